@@ -1,0 +1,212 @@
+package com.example.zalrenix;
+
+import java.util.ArrayList;
+
+/*
+ * 与参数设置相关的功能函数
+ */
+public class SetParamValue {
+	
+	/**
+	 * Fills the list with printf-style labels, one float placeholder each, in the order
+	 * InitParamValueList adds the values. The caller indexes the two lists together, so adding,
+	 * removing or reordering a label here needs the same change there. One set is 23 entries, and
+	 * types 3 and 6 give 46.
+	 */
+	public void InitParamStrList(ArrayList<String> ParamStrList,byte type)
+	{
+		// Types 0 to 6 each choose a suffix. Any other type leaves this null, and the string
+		// concatenation then writes the suffix as the text null.
+		String hex = null;
+		
+		if(type==0)
+		{
+			hex = "";
+		}
+		else if(1 == type)
+		{
+			hex = "a";
+		}
+		else if(2 == type)
+		{
+			hex = "b";
+
+		}
+		else if(3 == type)
+		{
+			hex = "a";
+		}
+		else if(4 == type)
+		{
+			hex = "_h";
+		}
+		else if(5 == type)
+		{
+			hex = "_l";
+		}
+		else if(6 == type)
+		{
+			hex = "_h";
+		}
+		
+		// The list is cleared so that repeated calls replace its contents instead of appending
+		// another set.
+		ParamStrList.clear();
+		
+		ParamStrList.add(new String(" SP" + hex + ": %.3f mV"));
+		ParamStrList.add(new String(" VP" + hex + ": %.3f mV"));
+		ParamStrList.add(new String(" IP" + hex + ": %.3f mA"));
+		ParamStrList.add(new String(" ρs" + hex + ": %.2f Ω.m"));
+		ParamStrList.add(new String(" M1" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M2" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M3" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M4" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M5" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M6" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M7" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G1" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G2" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G3" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G4" + hex + ": %.2f"));		
+		ParamStrList.add(new String(" G5" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G6" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G7" + hex + ": %.2f"));
+		ParamStrList.add(new String(" TH" + hex + ": %.0f"));
+		ParamStrList.add(new String(" D" + hex + ": %.2f"));
+		// The r value is shown with six decimals, TH with none, and the three readings (SP, VP,
+		// IP) with three.
+		ParamStrList.add(new String(" r" + hex + ": %.6f"));
+		ParamStrList.add(new String(" ZP" + hex + ": %.2f"));
+		ParamStrList.add(new String(" J" + hex + ": %.2f"));	
+		
+		// types 3 and 6 list a second parameter set
+		if(3 == type)
+		{
+			hex = "b";
+		}else if(type == 6)
+		{
+			hex = "_l";
+		}else
+		{
+			// Every type except 3 and 6 stops here with a single 23-entry set.
+			return;
+		}
+		ParamStrList.add(new String(" SP" + hex + ": %.3f mV"));
+		ParamStrList.add(new String(" VP" + hex + ": %.3f mV"));
+		ParamStrList.add(new String(" IP" + hex + ": %.3f mA"));
+		ParamStrList.add(new String(" ρs" + hex + ": %.2f Ω.m"));
+		ParamStrList.add(new String(" M1" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M2" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M3" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M4" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M5" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M6" + hex + ": %.2f"));
+		ParamStrList.add(new String(" M7" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G1" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G2" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G3" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G4" + hex + ": %.2f"));		
+		ParamStrList.add(new String(" G5" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G6" + hex + ": %.2f"));
+		ParamStrList.add(new String(" G7" + hex + ": %.2f"));
+		ParamStrList.add(new String(" TH" + hex + ": %.0f"));
+		ParamStrList.add(new String(" D" + hex + ": %.2f"));
+		ParamStrList.add(new String(" r" + hex + ": %.6f"));
+		ParamStrList.add(new String(" ZP" + hex + ": %.2f"));
+		ParamStrList.add(new String(" J" + hex + ": %.2f"));
+	}
+	
+	/**
+	 * Builds the values in the same order as the labels from InitParamStrList. Type 5 reads only
+	 * Paramsb. Every other type reads Paramsa, and types 3 and 6 then append Paramsb as well.
+	 */
+	public void InitParamValueList(ArrayList<Float> ParamValueList,ElecContext mElecContext,byte type)
+	{
+		// The list is cleared so that each call replaces the values from the previous one.
+		ParamValueList.clear();
+		
+		if(5 == type)
+		{
+			// SP comes from the context itself, not from a parameter set, so both sets show the
+			// same SP value.
+			ParamValueList.add(mElecContext.fSPValue);
+			ParamValueList.add(mElecContext.Paramsb.fvpValue);
+			ParamValueList.add(mElecContext.Paramsb.fipValue);
+			ParamValueList.add(mElecContext.Paramsb.fPsValue);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[0]);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[1]);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[2]);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[3]);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[4]);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[5]);
+			ParamValueList.add(mElecContext.Paramsb.fM1_7[6]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[0]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[1]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[2]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[3]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[4]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[5]);
+			ParamValueList.add(mElecContext.Paramsb.fG1_7[6]);
+			ParamValueList.add(mElecContext.Paramsb.fThValue);
+			ParamValueList.add(mElecContext.Paramsb.fDValue);
+			ParamValueList.add(mElecContext.Paramsb.frValue);
+			ParamValueList.add(mElecContext.Paramsb.fZPValue);
+			ParamValueList.add(mElecContext.Paramsb.fJValue);
+		}else
+		{
+			ParamValueList.add(mElecContext.fSPValue);
+			ParamValueList.add(mElecContext.Paramsa.fvpValue);
+			ParamValueList.add(mElecContext.Paramsa.fipValue);
+			ParamValueList.add(mElecContext.Paramsa.fPsValue);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[0]);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[1]);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[2]);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[3]);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[4]);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[5]);
+			ParamValueList.add(mElecContext.Paramsa.fM1_7[6]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[0]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[1]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[2]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[3]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[4]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[5]);
+			ParamValueList.add(mElecContext.Paramsa.fG1_7[6]);
+			ParamValueList.add(mElecContext.Paramsa.fThValue);
+			ParamValueList.add(mElecContext.Paramsa.fDValue);
+			ParamValueList.add(mElecContext.Paramsa.frValue);
+			ParamValueList.add(mElecContext.Paramsa.fZPValue);
+			ParamValueList.add(mElecContext.Paramsa.fJValue);
+			
+			// This condition must stay in line with the second-set branch in InitParamStrList, or
+			// the label and value counts no longer match.
+			if(type == 3 || type == 6)
+			{
+				ParamValueList.add(mElecContext.fSPValue);
+				ParamValueList.add(mElecContext.Paramsb.fvpValue);
+				ParamValueList.add(mElecContext.Paramsb.fipValue);
+				ParamValueList.add(mElecContext.Paramsb.fPsValue);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[0]);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[1]);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[2]);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[3]);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[4]);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[5]);
+				ParamValueList.add(mElecContext.Paramsb.fM1_7[6]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[0]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[1]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[2]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[3]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[4]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[5]);
+				ParamValueList.add(mElecContext.Paramsb.fG1_7[6]);
+				ParamValueList.add(mElecContext.Paramsb.fThValue);
+				ParamValueList.add(mElecContext.Paramsb.fDValue);
+				ParamValueList.add(mElecContext.Paramsb.frValue);
+				ParamValueList.add(mElecContext.Paramsb.fZPValue);
+				ParamValueList.add(mElecContext.Paramsb.fJValue);
+			}
+		}
+	}
+
+}
