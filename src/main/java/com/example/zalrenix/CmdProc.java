@@ -864,6 +864,7 @@ public class CmdProc {
 						.sendToTarget();
 		} else {
 			mElecApp.Initialize=0;
+			ElecApplication.mSendingFlag = false;
 			mainActivity.mHandler.obtainMessage(
 					10, 1, 0, null)
 					.sendToTarget();

@@ -432,7 +432,7 @@ public class ElecApplication extends Application {
 		try {
 			mOutputStream.write(buf, 0, iBufLen);
 			mCmdProc.insertSenderCmd(senderElem);
-			mSendingFlag = true;
+			if (senderElem != null) mSendingFlag = true;
 			byte[] showBuf = new byte[iBufLen];
 			System.arraycopy(buf, 0, showBuf, 0, iBufLen);
 		} catch (IOException e) {

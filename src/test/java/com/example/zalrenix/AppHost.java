@@ -66,6 +66,7 @@ public class AppHost {
 	public AppHost() throws IOException, InterruptedException {
 		if (last != null) {
 			last.instrument.drop();
+			last.ended();
 		}
 		last = this;
 		// A fresh process starts unconnected; the app keeps this in a static, which outlives a test here.
@@ -82,6 +83,25 @@ public class AppHost {
 		BluetoothSocket socket = device.createRfcommSocketToServiceRecord(
 				UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
 		instrument = new Instrument(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+	}
+
+	/**
+	 * Lets the last test's app end: its receive thread (interrupted when Robolectric terminates the
+	 * app) reports the lost link to the MainActivity of its time; that report is delivered now, not
+	 * later to the next test's activity.
+	 */
+	private void ended() throws InterruptedException {
+		try {
+			java.lang.reflect.Field f = ElecApplication.class.getDeclaredField("mRecvThread");
+			f.setAccessible(true);
+			Thread recv = (Thread) f.get(app);
+			if (recv != null) {
+				recv.join(3000);
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A started app on the Bluetooth page of MainActivity, not yet connected. */
