@@ -398,9 +398,9 @@ public class Quadr_td extends ElecActivity{
 						.setPositiveButton(getResources().getString(R.string.btn_cover), new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
-								// Overwriting keeps the matched entry's position as the order;
+								// Overwriting keeps the matched entry's record number as the order;
 								// adding places the point after the current last entry.
-								mPointData.order =index;  
+								mPointData.order =line.DataList.get(index).order;  
 								//dataSave
 								getData(line,mPointData);	
 
