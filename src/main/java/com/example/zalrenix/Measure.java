@@ -2640,7 +2640,6 @@ public void getData(TLine tline,TLine.pointData p) {
 					if(pTLine.DataList.get(i).PNum<pTLine.DataList.get(iPos).PNum)
 					{
 						iPosTemp++;
-						break;
 					}
 				}
 				// DataList and the plotted series hold the same points in the same order, so an

@@ -408,8 +408,8 @@ public class PlayBack extends ElecActivity {
 										"点: %.1f\n",
 										arg0.get(0).getXValue());
 								String s1 = String.format(Locale.ENGLISH,
-										"值: %.2f mVf\n",
-										arg0.get(0).getValue() * 1000);
+										"值: %.2f mV\n",
+										arg0.get(0).getValue());
 								mRenderer.setChartTitle(s + s1);
 							}
 						}

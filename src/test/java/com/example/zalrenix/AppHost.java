@@ -72,6 +72,9 @@ public class AppHost {
 		// A fresh process starts unconnected; the app keeps this in a static, which outlives a test here.
 		ElecApplication.mBluetoothState = ElecApplication.STATE_NONE;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The app keeps its storage root in a static final taken at its first start; a phone's storage
+		// stays where it was, so the next tests' storage is that folder too (FileProvider reads it).
+		ShadowEnvironment.setExternalStorageDirectory(new File(ElecApplication.m_RootFileDir).getParentFile().toPath());
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
