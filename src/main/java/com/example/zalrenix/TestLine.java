@@ -311,9 +311,9 @@ public class TestLine extends Fragment
 					if(-1 != JudgeIllegalInput(newTline,editTextList))
 					{				
 						newTline.testLineName = new String(edit_test_name.getText().toString());
-						newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";	
 						if(true == createSaveFile(newTline.testLineName,ElecApplication.m_FirstFileDir, ".bin"))
 						{	
+							newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";	
 							newTline.PolarArray = new ArrayList <float []>();
 							Date currentTime = new Date(System.currentTimeMillis());
 							Map<String, Object> map = new HashMap<String, Object>();  
