@@ -336,8 +336,8 @@ public class LineJobsTest {
 	@Test
 	public void instrumentParametersRefuseBadTime() throws Exception {
 		newLine(2);
-		host.instrument.powerMode = 0;
 		DevParamActivity p = devParam();
+		host.instrument.powerMode = 0;
 		type(p, R.id.edit_supply_time, "");
 		p.findViewById(R.id.btn_param_ok).performClick();
 		assertEquals(host.app.getString(R.string.msg_ask_powertime), ShadowToast.getTextOfLatestToast());
