@@ -1,3 +1,4 @@
+// Stand-in for the instrument, a device that is not rebuilt here (see the class comment).
 package instrument;
 
 import static com.zalrenix.tools.LittleByteArrayConveter.float2Bytes;
