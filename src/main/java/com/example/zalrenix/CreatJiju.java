@@ -135,7 +135,9 @@ public class CreatJiju extends ElecActivity {
 			@SuppressWarnings("unused")
 			@Override
 			public void onClick(View v){				
-				cursor = dbHelper.getReadableDatabase().rawQuery(ElecApplication.ViewOnDevChange.getSelectTableState(dev), null);
+				// Requeries the adapter's own cursor, so the list stays bound to it when the table
+				// is empty and the screen stays open.
+				cursor.requery();
 				ExportToList(dev, cursor);
 				ResultToTestLineSuc(floatArray);
 			}
@@ -204,10 +206,11 @@ public class CreatJiju extends ElecActivity {
 					}
 				}
 				ElecApplication.ViewOnDevChange.displayHint(dev,editTextList);
-				cursor = dbHelper.getReadableDatabase().rawQuery(ElecApplication.ViewOnDevChange.getSelectTableState(dev), null);
+				cursor.requery();
 				// New rows are numbered count+1, so appended rows stay numbered 1..n with no gaps.
 				insertStr[0] = String.valueOf(cursor.getCount()+1);
 				insertData(dbHelper.getReadableDatabase(),insertStr, dev);
+				cursor.close();
 
 				cursor = dbHelper.getReadableDatabase().rawQuery(ElecApplication.ViewOnDevChange.getSelectTableState(dev), null);
 				inflateList(cursor);
@@ -417,10 +420,10 @@ public class CreatJiju extends ElecActivity {
 
 	//导入时将文件拷贝到数据库中
 	public static void putFileToDatebase(String FILE_NAME) {
-		// Import replaces the table: existing rows are deleted before the file is read.
-		dbHelper.getReadableDatabase().execSQL("delete from news_inf where _id > 0;");
-		try{
-			FileInputStream fis = new FileInputStream(FILE_NAME);
+		try(FileInputStream fis = new FileInputStream(FILE_NAME)){
+			// Import replaces the table: existing rows are deleted once the file is open, before
+			// it is read.
+			dbHelper.getReadableDatabase().execSQL("delete from news_inf where _id > 0;");
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String line = null;
 			String[] insertS;

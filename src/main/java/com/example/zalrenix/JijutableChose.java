@@ -387,6 +387,9 @@ public class JijutableChose {
     	    break;
     	case 9:
     	    a_text.setText("K:");
+    	    b_text.setVisibility(8);
+    	    c_text.setVisibility(8);
+    	    d_text.setVisibility(8);
     	    break;
     	case 10: 
     	    a_text.setText("MN/2:");
@@ -656,14 +659,14 @@ public class JijutableChose {
     	int[] cout = new int[12];
 		cout[0]=2;
 		cout[1]=2;
-		cout[2]=3;
-		cout[3]=3;
+		cout[2]=2;
+		cout[3]=2;
 		cout[4]=3;
-		cout[5]=3;
+		cout[5]=2;
 		cout[6]=3;
 		cout[7]=3;
 		cout[8]=1;
-		cout[10]=3;
+		cout[10]=2;
 		cout[11]=2;
 		int contnum;
 		contnum=cout[witch];

@@ -213,11 +213,15 @@ public class LogLineParam extends ElecActivity {
 				newTline.mHeadInfo.mHEAD.Logcable = logcable;
 				ElecApplication.mMainActivity.getTestLine().currentTline = newTline;
 				try {
-					// A FileNotFoundException is only printed. The header and views below are
-					// still updated.
+					// A FileNotFoundException shows a toast and keeps the screen open; the views
+					// below are not updated.
 					ElecApplication.FileRW.fileReadAndWrite("w", (byte) 2,newTline);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					Toast.makeText(LogLineParam.this,
+							getResources().getString(R.string.msg_createfile_faild),
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
 				// PlayBack is notified, and reMeContext is cleared so the next opening reads mHEAD
 				// again.

@@ -58,8 +58,8 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Every upward version change discards all stored rows. This drop list must name the same
-     * tables that onCreate creates.
+     * Every upward version change discards all stored rows and creates the tables again. This
+     * drop list must name the same tables that onCreate creates.
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table if exists t_4p_ves"); 
@@ -74,13 +74,14 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("drop table if exists t_set_k"); 
         db.execSQL("drop table if exists t_sip_dip");
         db.execSQL("drop table if exists t_quadr_id");
+        onCreate(db);
     }
 
     // 删除数据库
     public boolean deleteDatabase(Context context) {
-         // Context.deleteDatabase looks up the name in the app's private database directory and
-         // returns false when no such file exists.
-         return context.deleteDatabase("dbHelper");
+         // DateBaseName is an absolute path, so Context.deleteDatabase deletes that file, the one
+         // the helper opens, and returns false when no such file exists.
+         return context.deleteDatabase(DateBaseName);
     }
 	
 }

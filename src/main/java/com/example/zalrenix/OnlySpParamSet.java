@@ -182,12 +182,14 @@ public class OnlySpParamSet extends  ElecActivity {
 			newTline.mHeadInfo.mHEAD.dis= Dis;
 		}
 		
-		// A FileNotFoundException is only printed. The handlers are still notified and the screen
-		// still closes.
+		// A FileNotFoundException shows a toast and keeps the screen open; the handlers are not
+		// notified.
 		try {
 			ElecApplication.FileRW.fileReadAndWrite("w", (byte) 2, newTline);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.msg_createfile_faild), Toast.LENGTH_SHORT).show();
+			return;
 		}
 		
 		// Playback is told to refresh first, and reMeContext is then cleared so it is not notified

@@ -590,9 +590,9 @@ public class TLine {
 	/**
 	 * Builds the value list in the same order as the labels from InitStrList: SP, VP, IP, ρs, M1
 	 * to M7, G1 to G7, TH, D, r, ZP, J. That is 23 values per parameter set. Mod 5 reads only
-	 * Paramsb. Any other Mod reads Paramsa, and Mod 3 then appends a second 23 from Paramsb,
-	 * giving 46. The derived values are also written back into the context's parameter sets. Polar
-	 * must have been allocated by init(), since it is null until then.
+	 * Paramsb. Any other Mod reads Paramsa, and Mods 3 and 6 then append a second 23 from
+	 * Paramsb, giving 46. The derived values are also written back into the context's parameter
+	 * sets. Polar must have been allocated by init(), since it is null until then.
 	 */
 	public ArrayList<Float> InitParamValueList(ElecContext mElecContext, int Mod)
 	{
@@ -732,8 +732,8 @@ public class TLine {
     		ParamValueList.add(mElecContext.Paramsa.fZPValue);
     		ParamValueList.add(mElecContext.Paramsa.fJValue);
 			
-			// Second set for Mod 3 only; it repeats the Paramsb computation of the Mod 5 branch.
-			if(Mod == 3)
+			// Second set for Mods 3 and 6 only; it repeats the Paramsb computation of the Mod 5 branch.
+			if(Mod == 3 || Mod == 6)
 			{
 				if(0.0f != mElecContext.Paramsb.fipValue)
 				{

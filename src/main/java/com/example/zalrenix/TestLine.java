@@ -503,21 +503,21 @@ public class TestLine extends Fragment
 			editTextList.get(0).setError(html);
 			ret = -1;
 		}
-		else if(newTline.MeasurePlace.length() > 150)
+		else if(editTextList.get(1).getText().toString().trim().length() > 150)
 		{
 			Spanned html = Html.fromHtml("<font color='yellow'>"+getActivity().
 					getResources().getString(R.string.msg_Place_limit)+"</font>");	
 		    editTextList.get(1).setError(html);			
 			ret = -1;
 		}
-		else if(newTline.EmployeeName.length() > 50)
+		else if(editTextList.get(2).getText().toString().trim().length() > 50)
 		{
 			Spanned html = Html.fromHtml("<font color='yellow'>"+getActivity().getResources().
 					getString(R.string.msg_employee_limit)+"</font>");	
 			editTextList.get(2).setError(html);		
 			ret = -1;
 		}
-		else if(newTline.MeasureTime.length() > 50)
+		else if(editTextList.get(3).getText().toString().trim().length() > 50)
 		{
 			Spanned html = Html.fromHtml("<font color='yellow'>"+getActivity().getResources().
 					getString(R.string.msg_Time_limit)+"</font>");
@@ -531,7 +531,7 @@ public class TestLine extends Fragment
 			{//如果未输入测量时间,则自动添加当前操作时间
 				newTline.MeasureTime = GetOperationalTime();
 			}
-			if(newTline.Remark.length() > 150)
+			if(editTextList.get(4).getText().toString().trim().length() > 150)
 			{
 				Spanned html = Html.fromHtml("<font color='yellow'>"+getActivity().getResources().
 						getString(R.string.msg_remark_limit)+"</font>");
@@ -1068,6 +1068,7 @@ public class TestLine extends Fragment
 	         cursor.moveToNext();
 		 }	
 	 }
+     cursor.close();
      return floatArray;	
    }
    /**  

@@ -246,12 +246,13 @@ public class TestLineParam extends ElecActivity {
                 newTline.mHeadInfo.mHEAD.pNum = pNum;
                 newTline.mHeadInfo.mHEAD.dis = Dis;//设置实施长度
                 ElecApplication.mMainActivity.getTestLine().currentTline = newTline;//重置初值后将其付给Currentline
-               // A write failure is only printed; the handler still notifies the main screen and
-               // finishes.
+               // A write failure shows a toast and keeps the screen open; nothing is notified.
                try {
                    ElecApplication.FileRW.fileReadAndWrite("w",(byte)2,newTline);//将整定值写进桩线数据中
                } catch (FileNotFoundException e) {
                    e.printStackTrace();
+                   Toast.makeText(TestLineParam.this,getResources().getString(R.string.msg_createfile_faild), Toast.LENGTH_SHORT).show();
+                   return;
                }
                // Playback is notified first and the marker is cleared afterwards, so the next
                // opening is not treated as coming from playback.
@@ -410,6 +411,8 @@ public class TestLineParam extends ElecActivity {
                             }
                         }else {
                             int len = TLine.cout[dev] - 1;
+                            if(dev == 9)
+                                len = TLine.cout[dev];
                             for (int i = 0; i < len; i++) {
                                 EditList.get(i).setText("");
                             }

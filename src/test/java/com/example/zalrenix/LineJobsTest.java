@@ -170,8 +170,16 @@ public class LineJobsTest {
 		((CheckBox) p.findViewById(R.id.checkbox_test_choise)).setChecked(true);
 		p.findViewById(R.id.btn_set_polar).performClick();
 		Intent toTable = shadowOf(p).getNextStartedActivityForResult().intent;
+		MyDatabaseHelper db = new MyDatabaseHelper(host.app, 1);
+		db.getWritableDatabase().execSQL("delete from t_4p_ves");
+		db.close();
 		CreatJiju t = Robolectric.buildActivity(CreatJiju.class, toTable).setup().get();
 		ListView list = (ListView) t.findViewById(R.id.show);
+		// OK on the empty table keeps the screen open; the list then still follows the table.
+		t.findViewById(R.id.ok).performClick();
+		assertEquals(host.app.getString(R.string.msg_no_polar),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(t.isFinishing());
 		t.findViewById(R.id.btn_test_initv).performClick();
 		ok(ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(22, list.getCount());
