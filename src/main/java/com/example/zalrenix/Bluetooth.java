@@ -193,7 +193,7 @@ public class Bluetooth extends Fragment {
   		  for (BluetoothDevice device : pairedDevices)
   		  {
 		    	strDevConState = device.getName() + "\n" + device.getAddress();
-		    	if(device.getName().equalsIgnoreCase(strDevConnName))
+		    	if(strDevConnName.equalsIgnoreCase(device.getName()))
 		    	{
 		    		break;
 		    	}
@@ -266,8 +266,8 @@ public class Bluetooth extends Fragment {
      */
     public void onClickScanBtn(View view)
     {
-    	// When Bluetooth is off, enabling is requested with request code 2, but discovery is still
-    	// started right away, without waiting for the result.
+    	// When Bluetooth is off, enabling is requested with request code 2 and no discovery is
+    	// started: the scan button comes back, as when GPS is off.
     	boolean bEnable = MainActivity.sm_BluetoothAdapter.isEnabled();
     	if( bEnable == false)
     	{
@@ -278,6 +278,9 @@ public class Bluetooth extends Fragment {
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);        
             // Request to enable bluetooth when not enabled
             startActivityForResult(enableIntent, 2);
+            view.setVisibility(View.VISIBLE);
+            m_View.findViewById(R.id.scan_progressBar).setVisibility(View.GONE);
+            return;
     	}
     	
     	doDiscovery();    	
@@ -381,6 +384,7 @@ public class Bluetooth extends Fragment {
                 BluetoothDevice btDev = device;
              
                 mBlueDevice = btDev;
+                bRebuildLink = false;
         		Connect2Peer(0);
             }
         }
@@ -511,15 +515,20 @@ public class Bluetooth extends Fragment {
                   // Get a BluetoothSocket to connect with the given BluetoothDevice  
             	  // 连接就取一次BluetoothDevice，其他的时候都是被动接受，所以用BluetoothSocket  
             	  // 用createRfcommSocketToServiceRecord(MY_UUID)；而被动为listenUsingRfcommWithServiceRecord(PROTOCOL_SCHEME_RFCOMM,MY_UUID).accept()。  
+                  // This thread keeps its own reference: cancel() on the UI thread may null mmSocket meanwhile.
+                  BluetoothSocket socket;
                   try 
                   {   
             		  ((ElecApplication)getActivity().getApplicationContext()).cancel();
                 	  // The application's cancel() runs before a new socket is created for the
                 	  // selected device.
-                	  mmSocket = mBlueDevice.createRfcommSocketToServiceRecord(MY_UUID);
+                	  socket = mmSocket = mBlueDevice.createRfcommSocketToServiceRecord(MY_UUID);
                   } 
                   catch (IOException e) {
                 	  Log.e(TAG, "create() failed", e);  
+                	  Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.msg_connect_failed), Toast.LENGTH_SHORT).show();
+                	  connectionFailed();
+                	  return;
                   }  
 
 
@@ -527,9 +536,9 @@ public class Bluetooth extends Fragment {
                   // until it succeeds or throws an exception  
                   try {  
                 	  //阻塞式连接  
-                      mmSocket.connect();  
+                      socket.connect();  
                       //连接后走的动作  
-                      connected(mmSocket, mBlueDevice);  
+                      connected(socket, mBlueDevice);  
                   } catch (IOException connectException) {  
                       // Unable to connect; close the socket and get out  
                 	  String strName = "";
@@ -541,7 +550,7 @@ public class Bluetooth extends Fragment {
               		  // blocks this thread for 4 s first.
               		  connectionFailed();
                       try {  
-                          mmSocket.close();  
+                          socket.close();  
                       } catch (IOException closeException) {  
                     	  
                     	  Log.e(TAG, "unable to close() socket during connection failure", closeException);  
@@ -670,8 +679,8 @@ public class Bluetooth extends Fragment {
     		ex.printStackTrace();
     	}
         
-        // bRebuildLink is not cleared on failure. It stays true until a later connected() call
-        // resets it.
+        // bRebuildLink is not cleared on failure. It stays true until a later connected() call,
+        // or a device picked for a normal connect, resets it.
         if(bRebuildLink)
         {
         	MainActivity mAct=(MainActivity)getActivity();

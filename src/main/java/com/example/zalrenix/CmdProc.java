@@ -190,7 +190,7 @@ public class CmdProc {
 	返 回 值	: void
 	-----------------------------------------------------------------------*/
 	private void matchCmd(byte[] buf) {
-		short sOrder = (short) ((buf[4] << 8) + buf[5]);
+		short sOrder = (short) ((buf[4] << 8) + (buf[5] & 0xff));
 		byte bcmd = buf[3];
 		SenderElem senderElem = mSenderList.get(sOrder);
 		if (senderElem != null) {
@@ -1055,7 +1055,7 @@ public void sendMeasureM1_7Cmd(
 			}
 
 			// 测量完成，移除对应的发送记录
-			short sOrder = (short) ((buf[4] << 8) + buf[5]);
+			short sOrder = (short) ((buf[4] << 8) + (buf[5] & 0xff));
 			SenderElem senderElem = mSenderList.get(sOrder);
 			if (senderElem != null) {
 				if (senderElem.elecActivity != null) {
@@ -1160,7 +1160,7 @@ public void sendMeasureM1_7Cmd(
 
 
 			if (0x7e == buf[0 + iOffset] && 0x7e == buf[1 + iOffset]
-					&& iUserData <= ElecApplication.READ_BUFFER_SIZE) {
+					&& iUserData >= FRAME_HEAD_LEN && iUserData <= ElecApplication.READ_BUFFER_SIZE) {
 				if (iDataLen < iUserData) {
 					if (iOffset != 0) {
 						System.arraycopy(buf, iOffset, buf, 0, iDataLen);
@@ -1240,7 +1240,9 @@ public void sendMeasureM1_7Cmd(
 					CharSequence charsSeq;
 					charsSeq = mElecApp.getResources().getString(
 							R.string.msg_setpowercycle_success);
-					elecActivity.showToastInfo(charsSeq.toString());
+					if (elecActivity != null) {
+						elecActivity.showToastInfo(charsSeq.toString());
+					}
 					mElecContext.iPowerCycle = ElecApplication.PowerCycle;
 					ElecApplication.mReqNum = (mElecContext.iPowerCycle < 20) ? ElecApplication.PowerCycle
 							* 25 - 1
@@ -1268,7 +1270,9 @@ public void sendMeasureM1_7Cmd(
 				case CMD_POWERMOD_SET_43:
 					charsSeq = mElecApp.getResources().getString(
 							R.string.msg_setpowermod_success);
-					elecActivity.showToastInfo(charsSeq.toString());
+					if (elecActivity != null) {
+						elecActivity.showToastInfo(charsSeq.toString());
+					}
 					if (ElecApplication.DevBtnClickFlag) {
 						mElecContext.iPowerMod = ElecApplication.iPowerMod;
 						((DevParamActivity) elecActivity).mHandler

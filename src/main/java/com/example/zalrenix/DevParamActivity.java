@@ -112,6 +112,7 @@ public class DevParamActivity extends ElecActivity{
 		if(actionBar == null)
 		{
 			finish();
+			return;
 		}
 		// enable left corner arrow
 		actionBar.setDisplayHomeAsUpEnabled(true);

@@ -57,8 +57,13 @@ public class ElecActivity extends ActionBarActivity
 
 	private void showProgressDialog(int style,int iCmdNo)
 	{
+		if(null != progressDialog)
+		{
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(this);
-		// The user cannot dismiss it; only a MESSAGE_SHOW_WAITING with arg1 != 1 closes it.
+		// The user cannot dismiss it; only a MESSAGE_SHOW_WAITING with arg1 != 1, or the next one
+		// shown (which closes the one before), closes it.
 		progressDialog.setCancelable(false);
 		progressDialog.setIcon(R.drawable.wait);
 		ElecApplication app = (ElecApplication) this.getApplicationContext();	

@@ -309,9 +309,10 @@ public class ElecApplication extends Application {
 	/**
 	 * One try covers all three closes, so if one throws the later ones are skipped. It then
 	 * reports STATE_NONE to the main activity. The one-second sleep blocks the calling thread,
-	 * which is the work or receive thread in the shown callers.
+	 * which is the work or receive thread in the shown callers; both may call it when the link
+	 * drops, so it is synchronized and the second caller finds the fields already null.
 	 */
-	public void clearConnected() {
+	public synchronized void clearConnected() {
 		try {
 			if (mInputStream != null) {
 				mInputStream.close();
