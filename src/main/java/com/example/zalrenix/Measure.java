@@ -118,7 +118,7 @@ public class Measure extends Fragment {
 	/**
 	 * Tells showValue whether the result belongs to a re-measured point, whose values live in
 	 * TempHEAD, or to the next point in sequence, taken from mHEAD. reMeasure and reMeasureSpOnly
-	 * set it; only measureSpOnly clears it.
+	 * set it; the Measure button and measureSpOnly clear it.
 	 */
 	private boolean reMeasureFlag; 
 	
@@ -1796,6 +1796,8 @@ public class Measure extends Fragment {
 					ZipUtils.zipFiles(new File(parentPath), zipFile);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_createfile_faild), Toast.LENGTH_SHORT).show();
+					break;
 				}
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_file_compress_suc), Toast.LENGTH_SHORT).show();
 				shareFile(zipFile.toString());
@@ -1921,6 +1923,8 @@ public class Measure extends Fragment {
 				ElecApplication.FileRW.fileReadAndWrite("w", (byte) 2,tline);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_save_failed), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			HandleSpNoCover(tline, d, index, smallNum);
 			tline.setPointData(d);
@@ -1942,6 +1946,8 @@ public class Measure extends Fragment {
 				ElecApplication.FileRW.fileReadAndWrite("w", (byte) 2,tline);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_save_failed), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			HandleSpNewP(tline, d, index, smallNum);
 			tline.setPointData(d);
@@ -2086,8 +2092,10 @@ public class Measure extends Fragment {
 						(byte) 2, tline);
 
 			} catch (FileNotFoundException e) {
-				// A missing file is only logged; the point is still charted and kept in memory.
+				// A missing file is reported and the point is neither charted nor kept in memory.
 				e.printStackTrace();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_save_failed), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// 添加数据点的图形
 			HandleNoCover(tline, ThisPoint, bi,sNum);
@@ -2112,6 +2120,8 @@ public class Measure extends Fragment {
 						(byte) 2, tline);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_save_failed), Toast.LENGTH_SHORT).show();
+				return;
 			} 
 			// getData has already set p.Xpos, which the chart insert inside this call uses.
 			HandleNewP(tline,ThisPoint,bi,sNum);

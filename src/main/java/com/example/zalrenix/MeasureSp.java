@@ -66,6 +66,7 @@ public class MeasureSp extends ElecActivity {
 			actionBar = getSupportActionBar();
 	        if (actionBar == null) {
 	            finish();
+	            return;
 	        }
 	        actionBar.setDisplayHomeAsUpEnabled(true);
 	        actionBar.setDisplayShowTitleEnabled(true);

@@ -132,6 +132,7 @@ public class Quadr_td extends ElecActivity{
         ActionBar mActionBar = getSupportActionBar();
         if(mActionBar == null){
         	finish();
+        	return;
         }
         mActionBar.setDisplayHomeAsUpEnabled(true);
 		mActionBar.setDisplayShowTitleEnabled(true);
@@ -408,11 +409,14 @@ public class Quadr_td extends ElecActivity{
 								try {
 									// The data file (type 3) is written before pNum and polarity
 									// change, and the header (type 2) after. A
-									// FileNotFoundException is only printed, and the save
-									// continues.
+									// FileNotFoundException is reported and ends the save before
+									// the main screen is told or pNum moves.
 									ElecApplication.FileRW.fileReadAndWrite("w", (byte) 3, line);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									Toast.makeText(Quadr_td.this, getResources().getString(R.string.msg_save_failed),
+									        Toast.LENGTH_SHORT).show();
+									return;
 								}								
 								// The message code tells the main activity which case applies: 12
 								// for overwrite, 14 for adding despite a match, 15 when there was
@@ -466,6 +470,9 @@ public class Quadr_td extends ElecActivity{
 									ElecApplication.FileRW.fileReadAndWrite("w", (byte) 3, line);
 								} catch (FileNotFoundException e) {
 									e.printStackTrace();
+									Toast.makeText(Quadr_td.this, getResources().getString(R.string.msg_save_failed),
+									        Toast.LENGTH_SHORT).show();
+									return;
 								}							
 								ElecApplication.mMainActivity.mHandler.obtainMessage(14,index,smallNum,mPointData).sendToTarget();	
 								/**　存储当前点数据之后更新点距 */
@@ -514,6 +521,9 @@ public class Quadr_td extends ElecActivity{
 							ElecApplication.FileRW.fileReadAndWrite("w", (byte) 3, line);
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							Toast.makeText(Quadr_td.this, getResources().getString(R.string.msg_save_failed),
+							        Toast.LENGTH_SHORT).show();
+							return;
 						}	
 						ElecApplication.mMainActivity.mHandler.obtainMessage(15,index,smallNum,mPointData).sendToTarget();					
 						/**　存储当前点数据之后更新点距 */

@@ -304,6 +304,26 @@ public class MeasureJobsTest {
 	}
 
 	@Test
+	public void quadrupoleSaveFailureIsReported() throws Exception {
+		enter(newLine(11), "2", "1", "10", "1");
+		tap(R.id.btn_ps_param);
+		Activity q = next(host.main);
+		host.settle(500);
+		highLow(q);
+		File dir = new File(line().filePath).getParentFile(); // the line's folder is gone, e.g. removed over USB
+		for (File f : dir.listFiles()) {
+			f.delete();
+		}
+		dir.delete();
+		q.findViewById(R.id.btn_s).performClick();
+		host.settle(100);
+		assertEquals(0, line().DataList.size());
+		assertEquals(2f, line().mHeadInfo.mHEAD.pNum, 0);
+		assertEquals(q.getString(R.string.msg_save_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(q.findViewById(R.id.btn_s).isEnabled());
+	}
+
+	@Test
 	public void multiPointSp() throws Exception {
 		enter(newLine(2), "1", "2", "10", "1");
 		tap(R.id.btn_muti_func);
