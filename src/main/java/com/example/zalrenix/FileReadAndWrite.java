@@ -7,6 +7,7 @@ import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Locale;
 
 import struct.JavaStruct;
 import struct.StructException;
@@ -475,7 +476,13 @@ public class FileReadAndWrite {
 				Data2List mData2List = new ProData2List();
 				mData2List.get(file, tline);
 			}
-			return ReadFileHead(file, tline);
+			// The list readers close the file once they have points, so the head is read through a new one.
+			try {
+				file.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return ReadFileHead(new RandomAccessFile(tline.filePath, "rw"), tline);
 		case BINARYTOTXT:
 			return ReadBinaryToTxt(file, tline);
 
@@ -965,7 +972,7 @@ public class FileReadAndWrite {
 						+ LEN_LINE_HEAD + 4);
 				timesb.append(String.valueOf(i + 1) + ",");// 当前行数
 				for (int j = 1; j < lenth; j++) {
-					sb.append(String.format(
+					sb.append(String.format(Locale.US,
 							"%.6f",
 							file.readFloat()) + ",");
 				}
@@ -1011,29 +1018,29 @@ public class FileReadAndWrite {
 					e.printStackTrace();
 				}
 				sb.append(String.valueOf(i + 1) + ",");
-				sb.append(String.format("%.2f", tline.mContent.mData.pNum) + ",");
-				sb.append(String.format("%.2f", tline.mContent.mData.Polar[0]) + ",");
-				sb.append(String.format("%.2f", tline.mContent.mData.Polar[1]) + ",");
-				sb.append(String.format(
+				sb.append(String.format(Locale.US, "%.2f", tline.mContent.mData.pNum) + ",");
+				sb.append(String.format(Locale.US, "%.2f", tline.mContent.mData.Polar[0]) + ",");
+				sb.append(String.format(Locale.US, "%.2f", tline.mContent.mData.Polar[1]) + ",");
+				sb.append(String.format(Locale.US,
 						"%.2f",
 						tline.mContent.mData.XPOS) + ",");
-				sb.append(String.format("%.2f", 0.0f) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[3]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[0]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[1]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[2]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[4]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[4]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[5]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[6]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[7]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[8]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[9]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[10]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[18]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[19]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[21]) + ",");
-				sb.append(String.format("%.3f", tline.mContent.mData.Date[22]) + ",");
+				sb.append(String.format(Locale.US, "%.2f", 0.0f) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[3]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[0]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[1]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[2]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[4]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[4]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[5]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[6]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[7]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[8]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[9]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[10]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[18]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[19]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[21]) + ",");
+				sb.append(String.format(Locale.US, "%.3f", tline.mContent.mData.Date[22]) + ",");
 			
 				sb.append(tline.mContent.mData.Year);
 				sb.append("-");
@@ -1132,7 +1139,7 @@ public class FileReadAndWrite {
 				sb.append(String.valueOf(p.PNum) + ",");
 				sb.append(String.valueOf(p.Dis) + ",");
 				sb.append(String.valueOf(p.Polar[0]) + ",");
-				sb.append(String.format("%.6f",p.SP[0]) + ",");
+				sb.append(String.format(Locale.US, "%.6f",p.SP[0]) + ",");
 				write(sb.toString(), RandtxtFile);
 				write(sb.toString(), sufRandtxtFile);
 				sb.delete(0, sb.length());
@@ -1278,7 +1285,7 @@ public class FileReadAndWrite {
 	public void LineHeadAndTail(byte[] buf) {
 		buf[LEN_LINE_HEAD - 1] = 0x7E;
 		buf[LEN_LINE_HEAD - 2] = 0x7E;
-		for (int i = 0; i < buf.length - 4; i++) {
+		for (int i = 0; i < LEN_LINE_TAIL - LEN_LINE_HEAD; i++) {
 			buf[LEN_LINE_TAIL] += buf[i + LEN_LINE_HEAD];
 		}
 		buf[LEN_LINE_TAIL + 1] = (byte) 0xEB;

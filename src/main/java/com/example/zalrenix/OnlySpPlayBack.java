@@ -77,6 +77,10 @@ public class OnlySpPlayBack extends ElecActivity {
 						ElecApplication.FileRW.fileReadAndWrite("w", (byte) 8, tline);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// The point stays in the file, so it stays in the list too.
+						Toast.makeText(OnlySpPlayBack.this, getResources().getString(R.string.btn_delete)
+								+ getResources().getString(R.string.word_failed), Toast.LENGTH_SHORT).show();
+						return;
 					}
 					
 					txt_total.setText(String.valueOf(tline.DataList.size()-1));

@@ -337,6 +337,11 @@ public class PlayBack extends ElecActivity {
 													ElecApplication.FileRW.fileReadAndWrite("w", (byte) 8, tline);
 												} catch (FileNotFoundException e) {
 													e.printStackTrace();
+													// The point stays in the file, so it stays here too.
+													tline.mHeadInfo.mHEAD.TotalNum++;
+													Toast.makeText(PlayBack.this, getResources().getString(R.string.btn_delete)
+															+ getResources().getString(R.string.word_failed), Toast.LENGTH_SHORT).show();
+													return;
 												}
 												txt_totalpointnum.setText("/" + String.valueOf(tline.mHeadInfo.mHEAD.TotalNum));
 												ElecApplication.mMainActivity.getMeasure().DeletePoint(tline,PlayBackPoint - 1, tline.deletNum);
@@ -517,8 +522,8 @@ public class PlayBack extends ElecActivity {
 				zeronum = zeronum + 1;
 			} else {
 				zeronum = 0;
-				tempmax = maxValueV;
-				tempmin = minValueV;
+				tempmax = Math.max(maxValueV, date[i]);
+				tempmin = Math.min(minValueV, date[i]);
 			}
 			if (date[i] > maxValueV) {// 设置最大、最小值
 				maxValueV = date[i];
@@ -569,8 +574,8 @@ public class PlayBack extends ElecActivity {
 					zeronum = zeronum + 1;
 				} else {
 					zeronum = 0;
-					tempmax = maxValueV;
-					tempmin = minValueV;
+					tempmax = Math.max(maxValueV, date[i + totalnum]);
+					tempmin = Math.min(minValueV, date[i + totalnum]);
 				}
 
 				if (date[i + totalnum] > maxValueV) {
@@ -624,17 +629,23 @@ public class PlayBack extends ElecActivity {
 					getResources().getString(R.string.msg_no_date),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			// A typed point number outside 1..TotalNum is clamped, the field is cleared and a
-			// toast shows the limit; the keyboard is hidden only for an empty field or a valid
-			// number.
+			// A typed point number outside 1..TotalNum is clamped and that point shown, the field is
+			// cleared and a toast shows the limit; the keyboard is hidden only for an empty field or
+			// a valid number.
 			String SplayBP = edit_mpointnum.getText().toString();
 			if (SplayBP.length() == 0) {
 				flag = imm.hideSoftInputFromWindow(getCurrentFocus()
 						.getWindowToken(), 0);
 			} else {
-				PlayBackPoint = Integer.parseInt(SplayBP);
+				try {
+					PlayBackPoint = Integer.parseInt(SplayBP);
+				} catch (NumberFormatException e) {
+					// The field takes digits alone, so a number that does not parse is past int range.
+					PlayBackPoint = Integer.MAX_VALUE;
+				}
 				if (PlayBackPoint > tline.mHeadInfo.mHEAD.TotalNum) {
 					PlayBackPoint = tline.mHeadInfo.mHEAD.TotalNum;
+					DisplayPoint(PlayBackPoint);
 					Toast.makeText(
 							PlayBack.this,
 							getResources().getString(R.string.msg_can_querymax)
@@ -644,6 +655,7 @@ public class PlayBack extends ElecActivity {
 					edit_mpointnum.setText("");
 				} else if (PlayBackPoint < 1) {
 					PlayBackPoint = 1;
+					DisplayPoint(PlayBackPoint);
 					Toast.makeText(PlayBack.this,
 							getResources().getString(R.string.msg_can_querymin),
 							Toast.LENGTH_SHORT).show();
@@ -697,6 +709,6 @@ public class PlayBack extends ElecActivity {
 	/** 根据手机的分辨率从 px(像素) 的单位 转成为 dp */
 	public static int px2dp(Context context, float pxValue) {//dp:设备独立像素dp  px:像素px
 		float scale = context.getResources().getDisplayMetrics().density;
-		return (int) (((160 * pxValue) / scale) + 0.5f);
+		return (int) (pxValue / scale + 0.5f);
 	}
 }

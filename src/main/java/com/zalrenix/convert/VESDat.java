@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 public class VESDat {
     private writeDate mwriteDate;
@@ -64,17 +65,16 @@ public class VESDat {
                     float mn = 0;
                     float n  = tline.DataList.get(i).PNum;
                     // N and the spacings use two decimals, and measured values use six.
-                    // String.format without a locale follows the default locale's decimal
-                    // separator.
-                    buf.append(String.format("%.2f", n) + " ");
-                    buf.append(String.format("%.2f", ab) + " ");
-                    buf.append(String.format("%.2f", mn) + " ");
-                    buf.append(String.format("%.6f", r1) + " ");
-                    buf.append(String.format("%.6f", m1) + " ");
-                    buf.append(String.format("%.6f", ra) + " ");
-                    buf.append(String.format("%.6f", th1) + " ");
-                    buf.append(String.format("%.6f", td1) + " ");
-                    buf.append(String.format("%.6f", zp) + " ");
+                    // Locale.US keeps the decimal point on devices whose locale writes a comma.
+                    buf.append(String.format(Locale.US, "%.2f", n) + " ");
+                    buf.append(String.format(Locale.US, "%.2f", ab) + " ");
+                    buf.append(String.format(Locale.US, "%.2f", mn) + " ");
+                    buf.append(String.format(Locale.US, "%.6f", r1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f", m1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f", ra) + " ");
+                    buf.append(String.format(Locale.US, "%.6f", th1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f", td1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f", zp) + " ");
                     // X1 to X3 carry no data in this format and are written as -9999.
                     buf.append("-9999 ");
                     buf.append("-9999 ");
@@ -93,28 +93,29 @@ public class VESDat {
                 float ab = tline.DataList.get(i).Polar[0];
                 float mn = tline.DataList.get(i).Polar[1];
                 float n  = tline.DataList.get(i).PNum;
-                buf.append(String.format("%.2f",n) + " ");
-                buf.append(String.format("%.2f",ab) + " ");
-                buf.append(String.format("%.2f",mn) + " ");
-                buf.append(String.format("%.6f",r1) + " ");
-                buf.append(String.format("%.6f",m1) + " ");
-                buf.append(String.format("%.6f",ra) + " ");
-                buf.append(String.format("%.6f",th1) + " ");
-                buf.append(String.format("%.6f",td1) + " ");
-                buf.append(String.format("%.6f",zp) + " ");
+                buf.append(String.format(Locale.US, "%.2f",n) + " ");
+                buf.append(String.format(Locale.US, "%.2f",ab) + " ");
+                buf.append(String.format(Locale.US, "%.2f",mn) + " ");
+                buf.append(String.format(Locale.US, "%.6f",r1) + " ");
+                buf.append(String.format(Locale.US, "%.6f",m1) + " ");
+                buf.append(String.format(Locale.US, "%.6f",ra) + " ");
+                buf.append(String.format(Locale.US, "%.6f",th1) + " ");
+                buf.append(String.format(Locale.US, "%.6f",td1) + " ");
+                buf.append(String.format(Locale.US, "%.6f",zp) + " ");
                 buf.append("-9999 ");
                 buf.append("-9999 ");
                 buf.append("-9999\r\n");
             }
 
             // The whole file is built in memory and written in one call.
-            write(buf.toString(), ffile);
+            int ret = write(buf.toString(), ffile);
             try {
                 ffile.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return -1;
             }
-            return 0;
+            return ret;
         }
     }
     /**
@@ -142,6 +143,7 @@ public class VESDat {
                 e.printStackTrace();
                 return -1;
             }
+            int ret = 0;
             try {
                 //****************写第一个文件，取各参数下标0********************/
                 StringBuffer buf = new StringBuffer();
@@ -160,20 +162,20 @@ public class VESDat {
                     float ab = tline.DataList.get(i).Polar[0];
                     float mn = tline.DataList.get(i).Polar[1];
                     float n  = tline.DataList.get(i).PNum;
-                    buf.append(String.format("%.2f",n) + " ");
-                    buf.append(String.format("%.2f",ab) + " ");
-                    buf.append(String.format("%.2f",mn) + " ");
-                    buf.append(String.format("%.6f",r1) + " ");
-                    buf.append(String.format("%.6f",m1) + " ");
-                    buf.append(String.format("%.6f",ra) + " ");
-                    buf.append(String.format("%.6f",th1) + " ");
-                    buf.append(String.format("%.6f",td1) + " ");
-                    buf.append(String.format("%.6f",zp) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",n) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",ab) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",mn) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",r1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",m1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",ra) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",th1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",td1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",zp) + " ");
                     buf.append("-9999 ");
                     buf.append("-9999 ");
                     buf.append("-9999\r\n");
                 }
-                write(buf.toString(), ffile);
+                ret = write(buf.toString(), ffile);
                 ffile.close();
 
                 //****************写第二个文件，取各参数下标1********************/
@@ -196,26 +198,29 @@ public class VESDat {
                     float ab = tline.DataList.get(i).Polar[0];
                     float mn = tline.DataList.get(i).Polar[1];
                     float n  = tline.DataList.get(i).PNum;
-                    buf.append(String.format("%.2f",n) + " ");
-                    buf.append(String.format("%.2f",ab) + " ");
-                    buf.append(String.format("%.2f",mn) + " ");
-                    buf.append(String.format("%.6f",r1) + " ");
-                    buf.append(String.format("%.6f",m1) + " ");
-                    buf.append(String.format("%.6f",ra) + " ");
-                    buf.append(String.format("%.6f",th1) + " ");
-                    buf.append(String.format("%.6f",td1) + " ");
-                    buf.append(String.format("%.6f",zp) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",n) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",ab) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",mn) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",r1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",m1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",ra) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",th1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",td1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",zp) + " ");
                     buf.append("-9999 ");
                     buf.append("-9999 ");
                     buf.append("-9999\r\n");
                 }
-                write(buf.toString(), sfile);
+                if(-1 == write(buf.toString(), sfile)){
+                    ret = -1;
+                }
                 sfile.close();
                 buf.delete(0, buf.length());
             } catch(IOException e){
                 e.printStackTrace();
+                return -1;
             }
-            return 0;
+            return ret;
         }
     }
 
@@ -242,6 +247,7 @@ public class VESDat {
                 e.printStackTrace();
                 return -1;
             }
+            int ret = 0;
             try {
                 //****************写第一个文件，取各参数下标0********************/
                 StringBuffer buf = new StringBuffer();
@@ -260,20 +266,20 @@ public class VESDat {
                     float ab = tline.DataList.get(i).Polar[0];
                     float mn = tline.DataList.get(i).Polar[1];
                     float n  = tline.DataList.get(i).PNum;
-                    buf.append(String.format("%.2f",n) + " ");
-                    buf.append(String.format("%.2f",ab) + " ");
-                    buf.append(String.format("%.2f",mn) + " ");
-                    buf.append(String.format("%.6f",r1) + " ");
-                    buf.append(String.format("%.6f",m1) + " ");
-                    buf.append(String.format("%.6f",ra) + " ");
-                    buf.append(String.format("%.6f",th1) + " ");
-                    buf.append(String.format("%.6f",td1) + " ");
-                    buf.append(String.format("%.6f",zp) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",n) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",ab) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",mn) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",r1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",m1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",ra) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",th1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",td1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",zp) + " ");
                     buf.append("-9999 ");
                     buf.append("-9999 ");
                     buf.append("-9999\r\n");
                 }
-                write(buf.toString(), ffile);
+                ret = write(buf.toString(), ffile);
                 ffile.close();
 
                 //****************写第二个文件，取各参数下标1********************/
@@ -294,26 +300,29 @@ public class VESDat {
                     float ab = tline.DataList.get(i).Polar[0];
                     float mn = tline.DataList.get(i).Polar[1];
                     float n  = tline.DataList.get(i).PNum;
-                    buf.append(String.format("%.2f",n) + " ");
-                    buf.append(String.format("%.2f",ab) + " ");
-                    buf.append(String.format("%.2f",mn) + " ");
-                    buf.append(String.format("%.6f",r1) + " ");
-                    buf.append(String.format("%.6f",m1) + " ");
-                    buf.append(String.format("%.6f",ra) + " ");
-                    buf.append(String.format("%.6f",th1) + " ");
-                    buf.append(String.format("%.6f",td1) + " ");
-                    buf.append(String.format("%.6f",zp) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",n) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",ab) + " ");
+                    buf.append(String.format(Locale.US, "%.2f",mn) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",r1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",m1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",ra) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",th1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",td1) + " ");
+                    buf.append(String.format(Locale.US, "%.6f",zp) + " ");
                     buf.append("-9999 ");
                     buf.append("-9999 ");
                     buf.append("-9999\r\n");
                 }
-                write(buf.toString(), sfile);
+                if(-1 == write(buf.toString(), sfile)){
+                    ret = -1;
+                }
                 sfile.close();
                 buf.delete(0, buf.length());
             } catch(IOException e){
                 e.printStackTrace();
+                return -1;
             }
-            return 0;
+            return ret;
         }
     }
     /**
@@ -341,7 +350,8 @@ public class VESDat {
             mwriteDate = new pro_Write();
         }
 
-        // Returns 0 when the files were written and -1 when a file could not be created or opened.
+        // Returns 0 when the files were written and -1 when a file could not be created, opened,
+        // written or closed.
         retError = mwriteDate.go(tline);
         return retError;
     }
@@ -402,18 +412,20 @@ public class VESDat {
     }
     /**
      *TODO:写入数据到文件末尾
+     *@return 0 when written, -1 on failure
      * */
-    public static void write(String content, RandomAccessFile os){
+    public static int write(String content, RandomAccessFile os){
         try {
             // Seeks to the current end, so content is appended. Callers rely on CreatFile having
             // just recreated the file empty; otherwise new rows would follow stale data.
             os.seek(os.length());
             // Encoded as GB2312 so the Chinese header lines are written in a
-            // single-byte-compatible code page. Encoding or I/O failures are only printed, and the
-            // caller still sees success.
+            // single-byte-compatible code page. Encoding or I/O failures are printed and give -1.
             os.write(content.getBytes("gb2312"));
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
+        return 0;
     }
 }

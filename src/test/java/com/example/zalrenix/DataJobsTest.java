@@ -118,6 +118,23 @@ public class DataJobsTest {
 		assertEquals(1, ((XYSeries) field(main.getMeasure(), "mCurrentSeries")).getItemCount());
 		assertEquals("/1", text(pb, R.id.txt_totalpointnum));
 		assertTrue(text(pb, R.id.txt_playbackv_view).startsWith(pb.getString(R.string.word_pos) + " 10.0"));
+		// read back as opening the line does
+		assertEquals(0, ElecApplication.FileRW.fileReadAndWrite("r", (byte) 6, line));
+		assertEquals(1, line.DataList.size());
+	}
+
+	/** A number past the line, even past int range, shows the last point: the one delete and re-measure take. */
+	@Test
+	public void playBackShowsTheLastPointForANumberPastTheLine() throws Exception {
+		TLine line = newLine(2, "0", "10", "10", "1");
+		measure(line, 2);
+		PlayBack pb = dataMenu(0, PlayBack.class);
+		jump(pb, "3");
+		assertTrue(text(pb, R.id.txt_playbackv_view).startsWith(pb.getString(R.string.word_pos) + " 10.0"));
+		jump(pb, "1");
+		jump(pb, "99999999999");
+		assertEquals(pb.getString(R.string.msg_can_querymax) + " 2", ShadowToast.getTextOfLatestToast());
+		assertTrue(text(pb, R.id.txt_playbackv_view).startsWith(pb.getString(R.string.word_pos) + " 10.0"));
 	}
 
 	/** A sounding (device 0) draws only the layer of the current stake: deleting there must find its chart point. */
@@ -199,6 +216,23 @@ public class DataJobsTest {
 	}
 
 	@Test
+	public void convertWritesDecimalPointsOnACommaLocale() throws Exception {
+		TLine line = newLine(2, "0", "10", "10", "1");
+		measure(line, 2);
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			dataMenu(1, null);
+			assertTrue(host.await(() -> ShadowToast.showedToast(main.getString(R.string.msg_data2VES_success)), 5000));
+		} finally {
+			Locale.setDefault(before);
+		}
+		String base = line.filePath.substring(0, line.filePath.length() - 4);
+		assertTrue(last(base + ".dat").startsWith("2,10.00,10.00,1.00,10.00,0.00,38.877,"));
+		assertTrue(lines(base + "_ves.dat").get(4).startsWith("10.00 10.00 1.00 38.8"));
+	}
+
+	@Test
 	public void convertOfALineWithoutPointsTellsTheFailure() throws Exception {
 		newLine(2, "0", "10", "10", "1");
 		dataMenu(1, null);
@@ -242,6 +276,17 @@ public class DataJobsTest {
 		assertEquals(curves.getString(R.string.msg_save_complete), ShadowToast.getTextOfLatestToast());
 		File jpg = new File(line.filePath.replace(".bin", "_log.jpg"));
 		assertTrue(jpg.length() > 0);
+	}
+
+	/** Measure passes its ranges as they stand, null before it has any: the curves then take the view's default ranges. */
+	@Test
+	public void logCurvesDrawWithoutRanges() throws Exception {
+		TLine line = newLine(13, "10", "5", "1.6", "0.4");
+		measure(line, 2);
+		LogingCurveActivity curves = Robolectric.buildActivity(LogingCurveActivity.class,
+				new Intent(main, LogingCurveActivity.class)).setup().get();
+		Object view = curves.findViewById(R.id.logcurveview);
+		assertTrue(host.await(() -> curves(view).size() == 3, 2000));
 	}
 
 	/** TestLine page: btn_new, the device chosen in the dialog, OK, then the point screen the app opens filled in. */

@@ -175,8 +175,7 @@ public class LogCurveView extends View {
                 cinfo.unit=units[i];
                 cinfo.title=titles[i];
                 cinfo.curveColor=colors[i];
-                // Without min and max the curve keeps the defaults 0..100 and its values are never
-                // filled.
+                // Without min and max the curve keeps the defaults 0..100.
                 if(min!=null&&max!=null){
                     cinfo.minV = min[indexs[i]];
                     cinfo.maxV = max[indexs[i]];
@@ -195,27 +194,27 @@ public class LogCurveView extends View {
                     // non-negative.
                     if(cinfo.minV<0&&min[indexs[i]]>=0)
                         cinfo.minV=0;
-                    cinfo.values=new float[size];
-                    int j;
-                    switch (i){
-                        case 0:
-                            for(j=0;j<size;j++){
-                                cinfo.values[j]=line.DataList.get(j).ps[0];
-                            }
-                            break;
-                        case 1:
-                            for(j=0;j<size;j++){
-                                cinfo.values[j]=line.DataList.get(j).M1[0];
-                            }
-                            break;
-                        case 2:
-                            for(j=0;j<size;j++){
-                                cinfo.values[j]=line.DataList.get(j).SP[0];
-                            }
-                            break;
-                        default:
-                            break;
-                    }
+                }
+                cinfo.values=new float[size];
+                int j;
+                switch (i){
+                    case 0:
+                        for(j=0;j<size;j++){
+                            cinfo.values[j]=line.DataList.get(j).ps[0];
+                        }
+                        break;
+                    case 1:
+                        for(j=0;j<size;j++){
+                            cinfo.values[j]=line.DataList.get(j).M1[0];
+                        }
+                        break;
+                    case 2:
+                        for(j=0;j<size;j++){
+                            cinfo.values[j]=line.DataList.get(j).SP[0];
+                        }
+                        break;
+                    default:
+                        break;
                 }
 
                 curveInfoList.add(cinfo);
