@@ -44,7 +44,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 /**
- * Issue 11: playback, export, sharing and log curves, each run from the app's start on a line made
+ * Playback, export, sharing and log curves, each run from the app's start on a line made
  * and measured as a user does it, with the instrument stand-in answering.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 9: survey lines and their parameter screens, each job from the app's start with the
+ * Survey lines and their parameter screens, each job from the app's start with the
  * instrument stand-in answering. Files are read back through the app's FileReadAndWrite.
  */
 @RunWith(RobolectricTestRunner.class)
