@@ -252,7 +252,7 @@ public class Measure extends Fragment {
 		    				String[]  choiItem=null;
 		    				// testDev 13 and 14 get the log data menu. The same two values pick
 		    				// LogLineParam when the measuring point is set up.
-		    				if(tline.mHeadInfo.mHEAD.testDev==14||tline.mHeadInfo.mHEAD.testDev==13)
+		    				if(tline.mHeadInfo.mHEAD.testDev==ElecApplication.T_POTENTIAL_LOG||tline.mHeadInfo.mHEAD.testDev==ElecApplication.T_GRADIENT_LOG)
 		    				{
 		    					choiItem= getResources().getStringArray(R.array.item_logdata_oper);	
 		    				}
@@ -340,7 +340,7 @@ public class Measure extends Fragment {
 		    										getActivity().getResources().getString(R.string.msg_ask_creatline),
 	    										    Toast.LENGTH_SHORT).show();
 		    			}
-		    			else if (12 == tline.mHeadInfo.mHEAD.testDev)//如果为光纤电流SP测量仅测量SP
+		    			else if (ElecApplication.T_ONLY_SP == tline.mHeadInfo.mHEAD.testDev)//如果为光纤电流SP测量仅测量SP
 		    			{
 		    				measureSpOnly(tline); //仅测量SP
 		    			} 
@@ -380,7 +380,7 @@ public class Measure extends Fragment {
 							// testDev 11 sends no SP command here. It opens Quadr_td through the
 							// activity, so that result reaches the activity's onActivityResult,
 							// not this fragment's.
-							if (tline.mHeadInfo.mHEAD.testDev != 11)
+							if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID)
 							{
 								((ElecApplication)(getActivity().getApplicationContext())).getCmdProc().
 							                                                  sendMeasureSPCmd((ElecActivity)getActivity(),0);
@@ -426,7 +426,7 @@ public class Measure extends Fragment {
 		    										getActivity().getResources().getString(R.string.msg_ask_creatline),
 	    										    Toast.LENGTH_SHORT).show();
 		    			}
-		    			else if (12 == tline.mHeadInfo.mHEAD.testDev)//如果为光纤电流SP测量仅测量SP
+		    			else if (ElecApplication.T_ONLY_SP == tline.mHeadInfo.mHEAD.testDev)//如果为光纤电流SP测量仅测量SP
 		    			{
 		    				reMeasureSpOnly(tline);//仅测量SP
 		    			} 
@@ -436,7 +436,7 @@ public class Measure extends Fragment {
 		        					getActivity().getResources().getString(R.string.msg_send_params),
 		        					Toast.LENGTH_SHORT).show();
 		    			}
-		    			else if ((11 == tline.mHeadInfo.mHEAD.testDev) )
+		    			else if ((ElecApplication.T_QUADR_ID == tline.mHeadInfo.mHEAD.testDev) )
 		    			{
 		    				Toast.makeText((ElecActivity)getActivity(),
 							    					getActivity().getResources().getString(R.string.msg_nosuspend_td),
@@ -527,7 +527,7 @@ public class Measure extends Fragment {
 		    	    			getActivity().getResources().getString(R.string.msg_ask_creatline),
 		    	    			Toast.LENGTH_SHORT).show();
 		    		} 
-		    		else if (12 == tline.mHeadInfo.mHEAD.testDev) //如果为光纤电流
+		    		else if (ElecApplication.T_ONLY_SP == tline.mHeadInfo.mHEAD.testDev) //如果为光纤电流
 		    		{
 		    			Intent intent = new Intent(getActivity(), OnlySpParamSet.class);
 		    			startActivityForResult(intent, 1); 
@@ -535,7 +535,7 @@ public class Measure extends Fragment {
 		    		else 
 		    		{
 		    			((ElecApplication)(getActivity().getApplicationContext())).StatFlag = true;
-						if (tline.mHeadInfo.mHEAD.testDev == 13 || tline.mHeadInfo.mHEAD.testDev == 14)
+						if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_GRADIENT_LOG || tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_POTENTIAL_LOG)
 						{
 							Intent intent = new Intent(getActivity(), LogLineParam.class);
 				    		startActivityForResult(intent, 1);
@@ -610,7 +610,7 @@ public class Measure extends Fragment {
 				if (tline==null)
 				{
 				}
-				else if (tline.mHeadInfo.mHEAD.CpFlag == 3 || tline.mHeadInfo.mHEAD.testDev == 11)
+				else if (tline.mHeadInfo.mHEAD.CpFlag == 3 || tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 				{
 					// testDev 11 gets the same second series as CpFlag 3.
 					CpFlag = 3; //testDev为11时也按CpFlag为3处理
@@ -619,7 +619,7 @@ public class Measure extends Fragment {
 				{
 					 
 				}
-				else if (tline.mHeadInfo.mHEAD.testDev != 12)
+				else if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_ONLY_SP)
 				{
 					// Position 0 shows only the main series. Other positions add series b only
 					// when CpFlag is 3. It is removed first, so selecting again never adds it
@@ -1014,7 +1014,7 @@ public class Measure extends Fragment {
 				TLine tline = ElecApplication.mMainActivity.getTestLine().currentTline;
 				// For testDev 11 the value is passed to Quadr_td's handler and nothing is saved or
 				// advanced here.
-				if (tline.mHeadInfo.mHEAD.testDev == 11) {
+				if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID) {
 					Quadr_td.mHandler.obtainMessage(1,
 							Float.valueOf(Params.fDate[0][19]))
 							.sendToTarget();
@@ -1052,8 +1052,8 @@ public class Measure extends Fragment {
 										.get(tline.mHeadInfo.mHEAD.startnum - 1)[len];
 							}
 						}
-						if (tline.mHeadInfo.mHEAD.testDev == 4
-								|| tline.mHeadInfo.mHEAD.testDev == 6) {
+						if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_RECTGL
+								|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_IP_BUR) {
 							// K is computed from the first three polar values and the already
 							// advanced pNum, so it applies to the next point and replaces
 							// Polar[4].
@@ -1235,7 +1235,7 @@ public class Measure extends Fragment {
 
 		// 测量参数
 		int num = TLine.cout[tline.mHeadInfo.mHEAD.testDev] - 1;
-		if (tline.mHeadInfo.mHEAD.testDev == 9) {
+		if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_SET_K) {
 			num = TLine.cout[tline.mHeadInfo.mHEAD.testDev];
 		}
 		for (int j = 0; j < num; j++) {
@@ -1246,7 +1246,7 @@ public class Measure extends Fragment {
 		// 不可编辑的几个项目
 		int id = tline.mHeadInfo.mHEAD.testDev;
 		// For these device types the point number cannot be changed.
-		if (id == 0 || id == 1 || id == 7) {
+		if (id == ElecApplication.T_4P_VES || id == ElecApplication.T_3P_VES || id == ElecApplication.T_5P_VES) {
 			edit_re_position.setEnabled(false);
 		}
 
@@ -1404,7 +1404,7 @@ public class Measure extends Fragment {
 			SetConstView(tline);
 
 			// testDev 11 results are not kept in the value list, so only the constants are shown.
-			if (tline.mHeadInfo.mHEAD.testDev != 11) {
+			if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID) {
 				if (tline.DataList.size() != 0) {
 					ElecApplication.viewFlag = true;
 					
@@ -1474,7 +1474,7 @@ public class Measure extends Fragment {
 			txt_last1.setText("");
 			txt_last2_title.setText("");
 			txt_last2.setText("");
-		} else if (tline.mHeadInfo.mHEAD.testDev != 11) {
+		} else if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID) {
 			// When viewFlag is off, the main value view keeps its previous text.
 			if(ElecApplication.viewFlag){
 				if (tline.ValueList != null) {
@@ -1645,7 +1645,7 @@ public class Measure extends Fragment {
 				txt_pre_title.setVisibility(View.GONE);
 				txt_cur_title.setVisibility(View.GONE);
 			}else{
-				if (tline.mHeadInfo.mHEAD.testDev != 11) {
+				if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID) {
 					sb.delete(0, sb.length());
 					sb.append(getActivity().getResources().getString(R.string.word_nextpoint)
 							+ String.valueOf(tline.mHeadInfo.mHEAD.pNum));
@@ -1653,7 +1653,7 @@ public class Measure extends Fragment {
 					txt_pre_title.setText(sb.toString());
 					sb.delete(0, sb.length());
 					// Device type 9 shows only the first label.
-					if (tline.mHeadInfo.mHEAD.testDev != 9) {
+					if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_SET_K) {
 						// Labels 0 to length-2 are paired with Polar at the same index, and the
 						// last of them has no trailing newline. The final label is never shown.
 						// With six labels, Polar[0] to Polar[4] appear, so Polar needs at least
@@ -1679,7 +1679,7 @@ public class Measure extends Fragment {
 								+ String.valueOf(tline.CurPointData.PNum));
 						txt_cur_title.setText(sb.toString());
 						sb.delete(0, sb.length());
-						if (tline.mHeadInfo.mHEAD.testDev != 9) {
+						if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_SET_K) {
 							for (int i = 0; i < constviews.length - 2; i++) {
 								String prams;
 								prams = String.valueOf(tline.CurPointData.Polar[i]);
@@ -1761,7 +1761,7 @@ public class Measure extends Fragment {
 				Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.msg_ask_creatline), Toast.LENGTH_SHORT).show();
 				break;
 			}
-			else if(tline.mHeadInfo.mHEAD.testDev==12)
+			else if(tline.mHeadInfo.mHEAD.testDev==ElecApplication.T_ONLY_SP)
 			{
 				// Lines of device type 12 open OnlySpPlayBack; all others open PlayBack.
 				Intent PlayBackIntent = new Intent(getActivity(), OnlySpPlayBack.class);
@@ -1834,7 +1834,7 @@ public class Measure extends Fragment {
 		}
 		((ElecActivity)getActivity()).showToastInfo(getActivity().getResources().getString(R.string.msg_data2CSV_success));
 		//生成VES数据文件
-		if (tline.mHeadInfo.mHEAD.testDev==12)
+		if (tline.mHeadInfo.mHEAD.testDev==ElecApplication.T_ONLY_SP)
 		{
 			RefreshFileUtils.refreshDir(getActivity(), new File(ElecApplication.m_FirstFileDir));
 			ElecApplication.getCmdProc().ProcSwitchDataReq((ElecActivity)getActivity());
@@ -1983,7 +1983,7 @@ public class Measure extends Fragment {
 		tline.setValueList(tline.InitParamValueList(mElecContext, tline.mHeadInfo.mHEAD.CpFlag));
 		// Second-set values (Paramsb) go into index 1 only for CpFlag 3 or device 11; otherwise
 		// index 1 is left as created.
-		if ((tline.mHeadInfo.mHEAD.CpFlag == 3) || (tline.mHeadInfo.mHEAD.testDev == 11) )
+		if ((tline.mHeadInfo.mHEAD.CpFlag == 3) || (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID) )
 				iLocation = 1;
 		ThisPoint.SP[0] = mElecContext.fSPValue;
 		if (iLocation == 0) {
@@ -2024,7 +2024,7 @@ public class Measure extends Fragment {
 		int sNum = 0;//在数据链表中相同PNum项的开始位置
 		// Device 9 matches on Polar[0] only; other devices need every azimuth except the last to
 		// be equal.
-		if (bTestDev != 9) {// 不是手工记录编号
+		if (bTestDev != ElecApplication.T_SET_K) {// 不是手工记录编号
 			//遍历数据链表
 			for (int i = 0;i < lengh;i++) {
 				//找到同一点号
@@ -2150,7 +2150,7 @@ public void HandleCover(TLine tline,TLine.pointData p, int Index, int sNum) {
 	int LeftIndex = Index;
 
 	int bTestDev = tline.mHeadInfo.mHEAD.testDev;
-	if (bTestDev == 0 || bTestDev == 1 || bTestDev == 7 ||(bTestDev == 11)) {
+	if (bTestDev == ElecApplication.T_4P_VES || bTestDev == ElecApplication.T_3P_VES || bTestDev == ElecApplication.T_5P_VES ||(bTestDev == ElecApplication.T_QUADR_ID)) {
 		// For devices 0, 1, 7 and 11 the series is indexed from the first entry of this point
 		// number, so list index 7 with sNum 5 is series index 2.
 		LeftIndex = LeftIndex - sNum;
@@ -2260,7 +2260,7 @@ public void HandleCover(TLine tline,TLine.pointData p, int Index, int sNum) {
 	// For devices 0, 1, 7 and 11 the redraw range is the run of entries sharing p's point number
 	// starting at sNum; e.g. sNum 3 with three such entries gives mstart 3 and mlengh 3. Other
 	// devices redraw the whole list.
-	if (bTestDev == 0 || bTestDev == 1 || bTestDev == 7 || (bTestDev == 11)) {
+	if (bTestDev == ElecApplication.T_4P_VES || bTestDev == ElecApplication.T_3P_VES || bTestDev == ElecApplication.T_5P_VES || (bTestDev == ElecApplication.T_QUADR_ID)) {
 		LeftStartindex = sNum;
 		RightEndIndex = 0;
 		for (int i = LeftStartindex; i < tline.DataList.size(); i++) {
@@ -2284,7 +2284,7 @@ public void HandleNoCover(TLine tline,TLine.pointData p, int Index, int sNum) {
 	int LeftIndex = Index; 
 	// 如果是该测试同一点号的项之前的 ,因为测试仪器的参数显示时是从数据链表的sNum索引开始每项递减查找相同点号的数据的
 	int bTestDev = tline.mHeadInfo.mHEAD.testDev;
-	if (bTestDev == 0 || bTestDev== 1 || bTestDev == 7 ||(bTestDev == 11)) {
+	if (bTestDev == ElecApplication.T_4P_VES || bTestDev== ElecApplication.T_3P_VES || bTestDev == ElecApplication.T_5P_VES ||(bTestDev == ElecApplication.T_QUADR_ID)) {
 		// Same shift as in HandleCover; the new point goes one place after the matched one in both
 		// series and list.
 		LeftIndex = LeftIndex - sNum;
@@ -2362,7 +2362,7 @@ public void HandleNoCover(TLine tline,TLine.pointData p, int Index, int sNum) {
 	int LeftStartindex = 0;
 	int RightEndIndex = tline.DataList.size();
 
-	if (bTestDev == 0 || bTestDev == 1 || bTestDev == 7 || (bTestDev == 11)) {
+	if (bTestDev == ElecApplication.T_4P_VES || bTestDev == ElecApplication.T_3P_VES || bTestDev == ElecApplication.T_5P_VES || (bTestDev == ElecApplication.T_QUADR_ID)) {
 		LeftStartindex = sNum;
 		RightEndIndex = 0;
 		for (int i = LeftStartindex; i < tline.DataList.size(); i++) {
@@ -2450,9 +2450,9 @@ public void HandleNewP(TLine tline,TLine.pointData p, int Index, int sNum) {
 	int iSeriesIndex = 0;
 	// For these devices the series starts at the first entry of this point number, so list
 	// position i maps to series position i - sNum; e.g. i 6 and sNum 4 give series index 2.
-	if ((tline.mHeadInfo.mHEAD.testDev == 0)
-			|| (tline.mHeadInfo.mHEAD.testDev == 1)
-			|| (tline.mHeadInfo.mHEAD.testDev == 7) || (tline.mHeadInfo.mHEAD.testDev == 11))
+	if ((tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_4P_VES)
+			|| (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES)
+			|| (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_5P_VES) || (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID))
 		iSeriesIndex = sNum;
 	boolean bBreak = false;
 	int i;
@@ -2549,9 +2549,9 @@ public void HandleNewP(TLine tline,TLine.pointData p, int Index, int sNum) {
 	int RightEndIndex = tline.DataList.size();
 	// Redraw range as in HandleCover: the run of entries with p's point number from sNum, or the
 	// whole list for other devices.
-	if ((tline.mHeadInfo.mHEAD.testDev == 0)
-			|| (tline.mHeadInfo.mHEAD.testDev == 1)
-			|| (tline.mHeadInfo.mHEAD.testDev == 7) || (tline.mHeadInfo.mHEAD.testDev == 11)) {
+	if ((tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_4P_VES)
+			|| (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES)
+			|| (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_5P_VES) || (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)) {
 		LeftStartindex = sNum;
 		RightEndIndex = 0;
 		for (i = LeftStartindex; i < tline.DataList.size(); i++) {
@@ -2585,10 +2585,10 @@ public void getData(TLine tline,TLine.pointData p) {
 	int bTestDev = tline.mHeadInfo.mHEAD.testDev;
 	// Xpos is Polar[0] for devices 0, 1 and 11, the mean of Polar[1] and Polar[2] for device 7 (10
 	// and 20 give 15), and the point number otherwise.
-	if (bTestDev == 0 || bTestDev == 1 || bTestDev == 11
+	if (bTestDev == ElecApplication.T_4P_VES || bTestDev == ElecApplication.T_3P_VES || bTestDev == ElecApplication.T_QUADR_ID
 			) {
 		p.Xpos = p.Polar[0];
-	} else if(bTestDev == 7) {
+	} else if(bTestDev == ElecApplication.T_5P_VES) {
 		p.Xpos = (p.Polar[1] + p.Polar[2]) / 2.00f;
 	} else {
 			p.Xpos = p.PNum;//将点号作为横坐标
@@ -2636,7 +2636,7 @@ public void getData(TLine tline,TLine.pointData p) {
 		double VMin = 0.0;
 		
 		//判断当前点是否属于分面线
-		if((pTLine.mHeadInfo.mHEAD.testDev==0)||(pTLine.mHeadInfo.mHEAD.testDev==1)||(pTLine.mHeadInfo.mHEAD.testDev==7)||(pTLine.mHeadInfo.mHEAD.testDev==11))
+		if((pTLine.mHeadInfo.mHEAD.testDev==ElecApplication.T_4P_VES)||(pTLine.mHeadInfo.mHEAD.testDev==ElecApplication.T_3P_VES)||(pTLine.mHeadInfo.mHEAD.testDev==ElecApplication.T_5P_VES)||(pTLine.mHeadInfo.mHEAD.testDev==ElecApplication.T_QUADR_ID))
 		{
 			// Only points of layer pNum are plotted. A point from any other layer is only dropped
 			// from DataList further down, and the chart is left as it was.
