@@ -291,7 +291,7 @@ public class Measure extends Fragment {
 				{
 					int iDevType = ((ElecApplication)(getActivity().getApplicationContext())).getCmdProc().mElecContext.iDevType;
 		 	    	//如果已经连接上设备
-		 	    	if( 3 == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState &&
+		 	    	if( ElecApplication.STATE_CONNECTED == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState &&
 		 	    			-1 != iDevType)
 		 	    	{
 		 	    		//先发送命令
@@ -325,7 +325,7 @@ public class Measure extends Fragment {
 					TLine tline ;
 		    		tline= ElecApplication.mMainActivity.getTestLine().currentTline;
 		    		//如果没有连接上设备
-		    		if (!(3 == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState
+		    		if (!(ElecApplication.STATE_CONNECTED == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState
 		    				&& -1 != iDevType) )
 		    		{
 		    			Toast.makeText(getActivity(),
@@ -411,7 +411,7 @@ public class Measure extends Fragment {
 					//当前测量线
 					TLine tline ;
 		    		tline= ElecApplication.mMainActivity.getTestLine().currentTline;
-		    		if (!(3 == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState
+		    		if (!(ElecApplication.STATE_CONNECTED == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState
 		    				&& -1 != iDevType) )
 		    		{
 		    			Toast.makeText(getActivity(),
@@ -475,7 +475,7 @@ public class Measure extends Fragment {
 					//得到设备类型
 					int iDevType = ((ElecApplication)(getActivity().getApplicationContext())).getCmdProc().mElecContext.iDevType;
 		 	    	//如果已经连接上设备
-		 	    	if( 3 == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState &&
+		 	    	if( ElecApplication.STATE_CONNECTED == ((ElecApplication)(getActivity().getApplicationContext())).mBluetoothState &&
 		 	    			-1 != iDevType)
 		 	    	{           	 	
 		 	    	    Intent spIntent = new Intent(getActivity(),MeasureSp.class);
@@ -800,7 +800,7 @@ public class Measure extends Fragment {
 									Measure.setClosable(dialog,
 											false);
 									int devType = mElecContext.iDevType;
-									if (3 != ElecApplication.mBluetoothState
+									if (ElecApplication.STATE_CONNECTED != ElecApplication.mBluetoothState
 											|| (-1 == devType)) {
 										Toast.makeText(getActivity(),
 												getActivity().getResources().getString(R.string.msg_ask_connect),
@@ -1267,7 +1267,7 @@ public class Measure extends Fragment {
 								int devType = mElecContext.iDevType;
 								// Requires Bluetooth state 3, a known device type, at least one
 								// power cycle and parameters already sent, checked in that order.
-								if (3 != ElecApplication.mBluetoothState
+								if (ElecApplication.STATE_CONNECTED != ElecApplication.mBluetoothState
 										|| (-1 == devType)) {
 									Toast.makeText(
 											getActivity(),
