@@ -894,7 +894,7 @@ public class Measure extends Fragment {
 			switch (iComNo) {
 			// strShow and strValue are only set here, so for other replies the failure toast names
 			// no measurement and the value view keeps its text.
-			case 18:
+			case CmdProc.CMD_MEASURE_R_18:
 				ElecApplication.viewFlag = false;
 				strShow = getActivity().getString(R.string.btn_R_param);
 				m_RButton.setClickable(true);
@@ -928,7 +928,7 @@ public class Measure extends Fragment {
 
 				break;
 
-			case 21: // 单点测量
+			case CmdProc.CMD_MEASURE_SP_21: // 单点测量
 
 				ElecApplication.viewFlag = true;
 				TLine sptline = ElecApplication.mMainActivity
@@ -957,7 +957,7 @@ public class Measure extends Fragment {
 
 				break;
 
-			case 26: // 电源电压
+			case CmdProc.CMD_MEASURE_BATTERY_V_26: // 电源电压
 				if (fData != null) {
 					float fVolValue = fData.mFloat;
 					ImageView VolImageView = ElecApplication.mMainActivity.VolImageView;
@@ -1008,14 +1008,14 @@ public class Measure extends Fragment {
 				}
 				break;
 
-			case 38:
+			case CmdProc.CMD_MEASURE_M1_7_38:
 				ElecApplication.viewFlag = true; // 声明进入数据显示
 				ParamTypes Params = this.mElecContext.Params;
 				TLine tline = ElecApplication.mMainActivity.getTestLine().currentTline;
 				// For testDev 11 the value is passed to Quadr_td's handler and nothing is saved or
 				// advanced here.
 				if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID) {
-					Quadr_td.mHandler.obtainMessage(1,
+					Quadr_td.mHandler.obtainMessage(Quadr_td.QUADR,
 							Float.valueOf(Params.fDate[0][19]))
 							.sendToTarget();
 				} else {
