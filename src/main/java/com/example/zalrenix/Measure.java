@@ -933,7 +933,7 @@ public class Measure extends Fragment {
 				ElecApplication.viewFlag = true;
 				TLine sptline = ElecApplication.mMainActivity
 						.getTestLine().currentTline;
-				if (reMeasureFlag == false) {
+				if (!reMeasureFlag) {
 					// position and Polar are taken before pNum is advanced, so the saved point
 					// keeps its own number and only the next one gets pNum + dis.
 					sptline.position = sptline.mHeadInfo.mHEAD.pNum;
@@ -1019,7 +1019,7 @@ public class Measure extends Fragment {
 							Float.valueOf(Params.fDate[0][19]))
 							.sendToTarget();
 				} else {
-					if (reMeasureFlag == false) {
+					if (!reMeasureFlag) {
 						// The current point is copied from mHEAD before mHEAD is advanced to the
 						// next point.
 						tline.position = tline.mHeadInfo.mHEAD.pNum;
@@ -2426,7 +2426,7 @@ public void HandleSpNewP(TLine tline,TLine.pointData p, int Index, int sNum) {
 		}
 	}
 
-	if ((i == lengh) || bBreak == true) {
+	if ((i == lengh) || bBreak) {
 
 		// 给部分图形点位添加数据
 		maddPoint.add(mCurrentSeries,i-iSeriesIndex, p.Xpos, p.SP[0]);
@@ -2471,7 +2471,7 @@ public void HandleNewP(TLine tline,TLine.pointData p, int Index, int sNum) {
 		}
 	}
 
-	if ((i == lengh) || bBreak == true) {
+	if ((i == lengh) || bBreak) {
 		// 给部分图形点位添加数据
 			switch (iShowType) {
 			case 0:
@@ -2707,7 +2707,7 @@ public void getData(TLine tline,TLine.pointData p) {
 						bSucc=true;
 						break;
 					}
-					if(bSucc==false)
+					if(!bSucc)
 					{
 						pTLine.CurPointData=null;
 						pTLine.ValueList=null;
@@ -2734,7 +2734,7 @@ public void getData(TLine tline,TLine.pointData p) {
 						bSucc=true;
 						break;
 					}
-					if(bSucc==false)
+					if(!bSucc)
 					{
 						pTLine.Last1PointData=null;
 						pTLine.Last1ValueList=null;
@@ -2762,7 +2762,7 @@ public void getData(TLine tline,TLine.pointData p) {
 						bSucc=true;
 						break;
 					}
-					if(bSucc==false)
+					if(!bSucc)
 					{
 						pTLine.Last2PointData=null;
 						pTLine.Last2ValueList=null;
@@ -2793,7 +2793,7 @@ public void getData(TLine tline,TLine.pointData p) {
 						bSucc=true;
 						break;
 					}
-					if(bSucc==false)
+					if(!bSucc)
 					{
 						pTLine.Last1PointData=null;
 						pTLine.Last1ValueList=null;
@@ -2821,7 +2821,7 @@ public void getData(TLine tline,TLine.pointData p) {
 						bSucc=true;
 						break;
 					}
-					if(bSucc==false)
+					if(!bSucc)
 					{
 						pTLine.Last2PointData=null;
 						pTLine.Last2ValueList=null;
@@ -2852,7 +2852,7 @@ public void getData(TLine tline,TLine.pointData p) {
 						bSucc=true;
 						break;
 					}
-					if(bSucc==false)
+					if(!bSucc)
 					{
 						pTLine.Last2PointData=null;
 						pTLine.Last2ValueList=null;
@@ -3283,7 +3283,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					bSucc=true;
 					break;
 				}
-				if(bSucc==false)
+				if(!bSucc)
 				{
 					pTLine.CurPointData=null;
 					pTLine.ValueList=null;
@@ -3310,7 +3310,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					bSucc=true;
 					break;
 				}
-				if(bSucc==false)
+				if(!bSucc)
 				{
 					pTLine.Last1PointData=null;
 					pTLine.Last1ValueList=null;
@@ -3338,7 +3338,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					bSucc=true;
 					break;
 				}
-				if(bSucc==false)
+				if(!bSucc)
 				{
 					pTLine.Last2PointData=null;
 					pTLine.Last2ValueList=null;
@@ -3369,7 +3369,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					bSucc=true;
 					break;
 				}
-				if(bSucc==false)
+				if(!bSucc)
 				{
 					pTLine.Last1PointData=null;
 					pTLine.Last1ValueList=null;
@@ -3397,7 +3397,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					bSucc=true;
 					break;
 				}
-				if(bSucc==false)
+				if(!bSucc)
 				{
 					pTLine.Last2PointData=null;
 					pTLine.Last2ValueList=null;
@@ -3428,7 +3428,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					bSucc=true;
 					break;
 				}
-				if(bSucc==false)
+				if(!bSucc)
 				{
 					pTLine.Last2PointData=null;
 					pTLine.Last2ValueList=null;
