@@ -1776,8 +1776,7 @@ public class Measure extends Fragment {
 		// 数据转换
 		case 1:
 			
-			SwitchThread switchthread= new SwitchThread();
-			switchthread.start();
+			new SwitchThread().start();
 			
 			break;
 		// 本工区文件打包
@@ -1855,8 +1854,7 @@ public class Measure extends Fragment {
 	
 	
 	public void shareFile(String path){
-		AndroidShare as = new AndroidShare(getActivity(), "",path);
-		as.show();
+		new AndroidShare(getActivity(), "",path).show();
 	} 
 	/**
 	 * 保存自然电位(SP)单点测量数据
