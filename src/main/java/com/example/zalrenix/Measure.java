@@ -1244,9 +1244,9 @@ public class Measure extends Fragment {
 		}
 
 		// 不可编辑的几个项目
-		int id = tline.mHeadInfo.mHEAD.testDev;
+		int testDev = tline.mHeadInfo.mHEAD.testDev;
 		// For these device types the point number cannot be changed.
-		if (id == ElecApplication.T_4P_VES || id == ElecApplication.T_3P_VES || id == ElecApplication.T_5P_VES) {
+		if (testDev == ElecApplication.T_4P_VES || testDev == ElecApplication.T_3P_VES || testDev == ElecApplication.T_5P_VES) {
 			edit_re_position.setEnabled(false);
 		}
 
