@@ -4545,7 +4545,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					 System.arraycopy(tline.CurPointData.Polar, 0,tline.Polar, 0, tline.CurPointData.Polar.length - 1);
 					 tline.Polar[4] = tline.CurPointData.Polar[tline.CurPointData.Polar.length-1];
 					//SP曲线
-					 float fMax = (float) tline.DataList.get(tt1).SP[0];
+					 float fMax = tline.DataList.get(tt1).SP[0];
 					 float fMin = fMax;
 					 // The else-if is enough because fMin starts equal to fMax, so no value can be
 					 // both above fMax and below fMin.
@@ -4755,7 +4755,7 @@ public void getData(TLine tline,TLine.pointData p) {
 				 	tline.minX = tline.DataList.get(tt1).Xpos;
 				 	tline.maxX = tline.DataList.get(tt2).Xpos;
 				 //SP曲线
-					float fMax = (float) tline.DataList.get(tt1).SP[0];
+					float fMax = tline.DataList.get(tt1).SP[0];
 					float fMin = fMax;
 					for (int i = tt1 + 1; i < k; i++) {
 
@@ -5029,11 +5029,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				float[] min1 = new float[lens];
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).ps[k]; 
+					max1[k] = newTline.DataList.get(0).ps[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).ps[k];
+						value1 = newTline.DataList.get(i).ps[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5058,11 +5058,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).M1[k]; 
+					max1[k] = newTline.DataList.get(0).M1[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).M1[k];
+						value1 = newTline.DataList.get(i).M1[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5085,11 +5085,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).G1[k]; 
+					max1[k] = newTline.DataList.get(0).G1[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).G1[k];
+						value1 = newTline.DataList.get(i).G1[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5112,11 +5112,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).TH[k]; 
+					max1[k] = newTline.DataList.get(0).TH[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).TH[k];
+						value1 = newTline.DataList.get(i).TH[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5139,11 +5139,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).D[k]; 
+					max1[k] = newTline.DataList.get(0).D[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).D[k];
+						value1 = newTline.DataList.get(i).D[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5166,11 +5166,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).r[k]; 
+					max1[k] = newTline.DataList.get(0).r[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).r[k];
+						value1 = newTline.DataList.get(i).r[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5193,11 +5193,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).ZP[k]; 
+					max1[k] = newTline.DataList.get(0).ZP[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).ZP[k];
+						value1 = newTline.DataList.get(i).ZP[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5220,11 +5220,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).J[k]; 
+					max1[k] = newTline.DataList.get(0).J[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).J[k];
+						value1 = newTline.DataList.get(i).J[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5277,7 +5277,7 @@ public void getData(TLine tline,TLine.pointData p) {
 			tline.minX = tline.DataList.get(start).Xpos;//对象变量轴坐标起始点X
 			tline.maxX = tline.DataList.get(end - 1).Xpos;//对象变量轴坐标终点X
 											
-			float max = (float)tline.DataList.get(start).SP[0]; float min = max;							
+			float max = tline.DataList.get(start).SP[0]; float min = max;							
 			
 			float value2;
 			for(i=start+1; i<end; i++)
@@ -5302,11 +5302,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).ps[k]; 
+				max1[k] = tline.DataList.get(start).ps[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).ps[k];
+					value2 = tline.DataList.get(i).ps[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5331,11 +5331,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).M1[k]; 
+				max1[k] = tline.DataList.get(start).M1[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).M1[k];
+					value2 = tline.DataList.get(i).M1[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5359,11 +5359,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).G1[k]; 
+				max1[k] = tline.DataList.get(start).G1[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).G1[k];
+					value2 = tline.DataList.get(i).G1[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5387,11 +5387,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).TH[k]; 
+				max1[k] = tline.DataList.get(start).TH[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).TH[k];
+					value2 = tline.DataList.get(i).TH[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5414,11 +5414,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).D[k]; 
+				max1[k] = tline.DataList.get(start).D[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).D[k];
+					value2 = tline.DataList.get(i).D[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5442,11 +5442,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).r[k]; 
+				max1[k] = tline.DataList.get(start).r[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).r[k];
+					value2 = tline.DataList.get(i).r[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5470,11 +5470,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).ZP[k]; 
+				max1[k] = tline.DataList.get(start).ZP[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).ZP[k];
+					value2 = tline.DataList.get(i).ZP[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5499,11 +5499,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).J[k]; 
+				max1[k] = tline.DataList.get(start).J[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).J[k];
+					value2 = tline.DataList.get(i).J[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5542,13 +5542,13 @@ public void getData(TLine tline,TLine.pointData p) {
 			float max1[] = new float[9];
 			float min1[] = new float[9];
 			
-			max1[0] = (float)newPointData.SP[0];
+			max1[0] = newPointData.SP[0];
 			min1[0] = max1[0];
 			
 			// Each quantity other than SP takes two values from the new point, swapped if needed
 			// so that max1 >= min1. Example: ps {4, -1} gives max 4 and min -1.
-			max1[1] = (float)newPointData.ps[0];
-			min1[1] = (float)newPointData.ps[1];
+			max1[1] = newPointData.ps[0];
+			min1[1] = newPointData.ps[1];
 			
 			if(max1[1] < min1[1])
 			{
@@ -5557,8 +5557,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[1] = tempV;
 			}
 			
-			max1[2] = (float)newPointData.M1[0];
-			min1[2] = (float)newPointData.M1[1];
+			max1[2] = newPointData.M1[0];
+			min1[2] = newPointData.M1[1];
 			
 			if(max1[2] < min1[2])
 			{
@@ -5567,8 +5567,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[2] = tempV;
 			}
 											
-			max1[3] = (float)newPointData.G1[0];
-			min1[3] = (float)newPointData.G1[1];
+			max1[3] = newPointData.G1[0];
+			min1[3] = newPointData.G1[1];
 			
 			if(max1[3] < min1[3])
 			{
@@ -5577,8 +5577,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[3] = tempV;
 			}
 			
-			max1[4] = (float)newPointData.TH[0];
-			min1[4] = (float)newPointData.TH[1];
+			max1[4] = newPointData.TH[0];
+			min1[4] = newPointData.TH[1];
 			
 			if(max1[4] < min1[4])
 			{
@@ -5587,8 +5587,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[4] = tempV;
 			}
 									
-			max1[5] = (float)newPointData.D[0];
-			min1[5] = (float)newPointData.D[1];
+			max1[5] = newPointData.D[0];
+			min1[5] = newPointData.D[1];
 			
 			if(max1[5] < min1[5])
 			{
@@ -5597,8 +5597,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[5] = tempV;
 			}
 			
-			max1[6] = (float)newPointData.r[0];
-			min1[6] = (float)newPointData.r[1];
+			max1[6] = newPointData.r[0];
+			min1[6] = newPointData.r[1];
 			
 			if(max1[6] < min1[6])
 			{
@@ -5607,8 +5607,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[6] = tempV;
 			}
 			
-			max1[7] = (float)newPointData.ZP[0];
-			min1[7] = (float)newPointData.ZP[1];
+			max1[7] = newPointData.ZP[0];
+			min1[7] = newPointData.ZP[1];
 			
 			if(max1[7] < min1[7])
 			{
@@ -5617,8 +5617,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[7] = tempV;
 			}
 			
-			max1[8] = (float)newPointData.J[0];
-			min1[8] = (float)newPointData.J[1];
+			max1[8] = newPointData.J[0];
+			min1[8] = newPointData.J[1];
 			
 			if(max1[8] < min1[8])
 			{
