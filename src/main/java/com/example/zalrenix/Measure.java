@@ -3979,15 +3979,15 @@ public void getData(TLine tline,TLine.pointData p) {
 			// CpHeight when CpFlag is 3, else ProHeight. Type 3 uses Cp when CpFlag is 3, else
 			// Pro. Type 11 always uses CpHeight. Any other type uses Pro.
 			switch(tline.mHeadInfo.mHEAD.testDev){
-			case 0:
-			case 7:
+			case ElecApplication.T_4P_VES:
+			case ElecApplication.T_5P_VES:
 			{
 				mInitCurve = new ProHeightInitCurve();
 				mInitCurve.set(tline); 
 				mupdateCurveDate = new SingleUpdate();
 			}
 			break;
-			case 1:
+			case ElecApplication.T_3P_VES:
 			{
 				if(tline.mHeadInfo.mHEAD.CpFlag == 3){
 					mInitCurve = new CpHeightInitCurve();
@@ -4001,7 +4001,7 @@ public void getData(TLine tline,TLine.pointData p) {
 				}
 			}
 			break;
-			case 3:
+			case ElecApplication.T_3P_PRFL:
 			{
 				if(tline.mHeadInfo.mHEAD.CpFlag == 3){
 					mInitCurve = new CpInitCurve();
@@ -4015,7 +4015,7 @@ public void getData(TLine tline,TLine.pointData p) {
 				}
 			}
 			break;
-			case 11:
+			case ElecApplication.T_QUADR_ID:
 			{
 				mInitCurve = new CpHeightInitCurve();
 				mInitCurve.set(tline);
@@ -4274,9 +4274,9 @@ public void getData(TLine tline,TLine.pointData p) {
 	public void setLogStat(TLine currentTline,int showType)
 	{
 		int dev = currentTline.mHeadInfo.mHEAD.testDev;
-		if (dev == 0 || dev == 1
-				|| dev == 7
-				|| dev == 11)
+		if (dev == ElecApplication.T_4P_VES || dev == ElecApplication.T_3P_VES
+				|| dev == ElecApplication.T_5P_VES
+				|| dev == ElecApplication.T_QUADR_ID)
 		{
 			if (showType == 1)
 			{
@@ -4500,7 +4500,7 @@ public void getData(TLine tline,TLine.pointData p) {
 	    	 if(tline != null)
 	    	 {
 				 // Device type 11 disables the measurement point button.
-				 if(tline.mHeadInfo.mHEAD.testDev == 11) {
+				 if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID) {
 					m_MeasPointButton.setEnabled(false);
 				} else {
 					m_MeasPointButton.setEnabled(true);
@@ -4995,7 +4995,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					// its length; the others are copied by position. Polar must have at least five
 					// slots and room for length - 1 values.
 					System.arraycopy(newTline.CurPointData.Polar,0,newTline.Polar,0,newTline.CurPointData.Polar.length -1);
-					if(newTline.mHeadInfo.mHEAD.testDev == 9 )
+					if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_SET_K )
 						newTline.Polar[0] = newTline.CurPointData.Polar[0];
 					newTline.Polar[4] = newTline.CurPointData.Polar[newTline.CurPointData.Polar.length - 1];
 				}
@@ -6608,7 +6608,7 @@ public void getData(TLine tline,TLine.pointData p) {
                         // 5 overwrites Polar[4]. FinishLine.Polar needs at least 5 slots.
                         System.arraycopy(FinishLine.CurPointData.Polar, 0, FinishLine.Polar, 0,
                                 FinishLine.CurPointData.Polar.length - 1);
-                        if (FinishLine.mHeadInfo.mHEAD.testDev == 9)
+                        if (FinishLine.mHeadInfo.mHEAD.testDev == ElecApplication.T_SET_K)
                             FinishLine.Polar[0] = FinishLine.CurPointData.Polar[0];
                         FinishLine.Polar[4] = FinishLine.CurPointData.Polar[FinishLine.CurPointData.Polar.length - 1];
                     }
