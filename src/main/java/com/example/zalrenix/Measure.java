@@ -4163,12 +4163,11 @@ public void getData(TLine tline,TLine.pointData p) {
 		tline.mlengh = lengh;
 		// This local array shadows the field of the same name and holds the same titles.
 		String[] TileStr = {"SP","ps","M1","G1","TH","D","r","ZP","J"};
-		int CpFlag = 0;	    
 		setLogStat(tline,0);
 		mCurrentSeries.clear();
 		mCurrentSeries.setTitle(TileStr[0]);
 		for (int i = start; i < start+lengh; i++) {
-			maddPoint.add(mCurrentSeries, tline.DataList.get(i).Xpos, (double)tline.DataList.get(i).SP[CpFlag]);
+			maddPoint.add(mCurrentSeries, tline.DataList.get(i).Xpos, (double)tline.DataList.get(i).SP[0]);
 		}
 		setChartSettings(mRenderer, 
 				TileStr[0],
@@ -4449,8 +4448,7 @@ public void getData(TLine tline,TLine.pointData p) {
 		
         Pattern p = Pattern.compile(eL);
         Matcher m = p.matcher(value);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
     
     /**
