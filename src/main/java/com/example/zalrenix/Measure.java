@@ -5761,12 +5761,12 @@ public void getData(TLine tline,TLine.pointData p) {
 			m_MeasPointButton.setEnabled(true);
 
 			// 为当前选中线重置相关数据
-			int LampCount = getResources().getStringArray(R.array.pic_type).length;
+			int typeCount = getResources().getStringArray(R.array.pic_type).length;
 
 			// Indices 0 to 8 are written below, so the pic_type array must have at least 9
 			// entries. Each index matches one spinner curve type: SP, ps, M1, G1, TH, D, r, ZP, J.
-			Max0Vs = new double[LampCount];
-			Min0Vs = new double[LampCount];
+			Max0Vs = new double[typeCount];
+			Min0Vs = new double[typeCount];
 
 			mDataset.removeSeries(mCurrentSeriesb);
 			mRenderer.removeSeriesRenderer(mCurrentRendererb);
