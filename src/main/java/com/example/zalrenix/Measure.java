@@ -3977,15 +3977,15 @@ public void getData(TLine tline,TLine.pointData p) {
 			// CpHeight when CpFlag is 3, else ProHeight. Type 3 uses Cp when CpFlag is 3, else
 			// Pro. Type 11 always uses CpHeight. Any other type uses Pro.
 			switch(tline.mHeadInfo.mHEAD.testDev){
-			case 0:
-			case 7:
+			case ElecApplication.T_4P_VES:
+			case ElecApplication.T_5P_VES:
 			{
 				mInitCurve = new ProHeightInitCurve();
 				mInitCurve.set(tline); 
 				mupdateCurveDate = new SingleUpdate();
 			}
 			break;
-			case 1:
+			case ElecApplication.T_3P_VES:
 			{
 				if(tline.mHeadInfo.mHEAD.CpFlag == 3){
 					mInitCurve = new CpHeightInitCurve();
@@ -3999,7 +3999,7 @@ public void getData(TLine tline,TLine.pointData p) {
 				}
 			}
 			break;
-			case 3:
+			case ElecApplication.T_3P_PRFL:
 			{
 				if(tline.mHeadInfo.mHEAD.CpFlag == 3){
 					mInitCurve = new CpInitCurve();
@@ -4013,7 +4013,7 @@ public void getData(TLine tline,TLine.pointData p) {
 				}
 			}
 			break;
-			case 11:
+			case ElecApplication.T_QUADR_ID:
 			{
 				mInitCurve = new CpHeightInitCurve();
 				mInitCurve.set(tline);
@@ -4161,12 +4161,11 @@ public void getData(TLine tline,TLine.pointData p) {
 		tline.mlengh = lengh;
 		// This local array shadows the field of the same name and holds the same titles.
 		String[] TileStr = {"SP","ps","M1","G1","TH","D","r","ZP","J"};
-		int CpFlag = 0;	    
 		setLogStat(tline,0);
 		mCurrentSeries.clear();
 		mCurrentSeries.setTitle(TileStr[0]);
 		for (int i = start; i < start+lengh; i++) {
-			maddPoint.add(mCurrentSeries, tline.DataList.get(i).Xpos, (double)tline.DataList.get(i).SP[CpFlag]);
+			maddPoint.add(mCurrentSeries, tline.DataList.get(i).Xpos, (double)tline.DataList.get(i).SP[0]);
 		}
 		setChartSettings(mRenderer, 
 				TileStr[0],
@@ -4272,9 +4271,9 @@ public void getData(TLine tline,TLine.pointData p) {
 	public void setLogStat(TLine currentTline,int showType)
 	{
 		int dev = currentTline.mHeadInfo.mHEAD.testDev;
-		if (dev == 0 || dev == 1
-				|| dev == 7
-				|| dev == 11)
+		if (dev == ElecApplication.T_4P_VES || dev == ElecApplication.T_3P_VES
+				|| dev == ElecApplication.T_5P_VES
+				|| dev == ElecApplication.T_QUADR_ID)
 		{
 			if (showType == 1)
 			{
@@ -4447,8 +4446,7 @@ public void getData(TLine tline,TLine.pointData p) {
 		
         Pattern p = Pattern.compile(eL);
         Matcher m = p.matcher(value);
-        boolean b = m.matches();
-        return b;
+        return m.matches();
     }
     
     /**
@@ -4498,7 +4496,7 @@ public void getData(TLine tline,TLine.pointData p) {
 	    	 if(tline != null)
 	    	 {
 				 // Device type 11 disables the measurement point button.
-				 if(tline.mHeadInfo.mHEAD.testDev == 11) {
+				 if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID) {
 					m_MeasPointButton.setEnabled(false);
 				} else {
 					m_MeasPointButton.setEnabled(true);
@@ -4543,7 +4541,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					 System.arraycopy(tline.CurPointData.Polar, 0,tline.Polar, 0, tline.CurPointData.Polar.length - 1);
 					 tline.Polar[4] = tline.CurPointData.Polar[tline.CurPointData.Polar.length-1];
 					//SP曲线
-					 float fMax = (float) tline.DataList.get(tt1).SP[0];
+					 float fMax = tline.DataList.get(tt1).SP[0];
 					 float fMin = fMax;
 					 // The else-if is enough because fMin starts equal to fMax, so no value can be
 					 // both above fMax and below fMin.
@@ -4753,7 +4751,7 @@ public void getData(TLine tline,TLine.pointData p) {
 				 	tline.minX = tline.DataList.get(tt1).Xpos;
 				 	tline.maxX = tline.DataList.get(tt2).Xpos;
 				 //SP曲线
-					float fMax = (float) tline.DataList.get(tt1).SP[0];
+					float fMax = tline.DataList.get(tt1).SP[0];
 					float fMin = fMax;
 					for (int i = tt1 + 1; i < k; i++) {
 
@@ -4993,7 +4991,7 @@ public void getData(TLine tline,TLine.pointData p) {
 					// its length; the others are copied by position. Polar must have at least five
 					// slots and room for length - 1 values.
 					System.arraycopy(newTline.CurPointData.Polar,0,newTline.Polar,0,newTline.CurPointData.Polar.length -1);
-					if(newTline.mHeadInfo.mHEAD.testDev == 9 )
+					if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_SET_K )
 						newTline.Polar[0] = newTline.CurPointData.Polar[0];
 					newTline.Polar[4] = newTline.CurPointData.Polar[newTline.CurPointData.Polar.length - 1];
 				}
@@ -5027,11 +5025,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				float[] min1 = new float[lens];
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).ps[k]; 
+					max1[k] = newTline.DataList.get(0).ps[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).ps[k];
+						value1 = newTline.DataList.get(i).ps[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5056,11 +5054,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).M1[k]; 
+					max1[k] = newTline.DataList.get(0).M1[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).M1[k];
+						value1 = newTline.DataList.get(i).M1[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5083,11 +5081,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).G1[k]; 
+					max1[k] = newTline.DataList.get(0).G1[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).G1[k];
+						value1 = newTline.DataList.get(i).G1[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5110,11 +5108,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).TH[k]; 
+					max1[k] = newTline.DataList.get(0).TH[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).TH[k];
+						value1 = newTline.DataList.get(i).TH[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5137,11 +5135,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).D[k]; 
+					max1[k] = newTline.DataList.get(0).D[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).D[k];
+						value1 = newTline.DataList.get(i).D[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5164,11 +5162,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).r[k]; 
+					max1[k] = newTline.DataList.get(0).r[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).r[k];
+						value1 = newTline.DataList.get(i).r[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5191,11 +5189,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).ZP[k]; 
+					max1[k] = newTline.DataList.get(0).ZP[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).ZP[k];
+						value1 = newTline.DataList.get(i).ZP[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5218,11 +5216,11 @@ public void getData(TLine tline,TLine.pointData p) {
 				
 				for(k=0; k<lens; k++)
 				{
-					max1[k] = (float)newTline.DataList.get(0).J[k]; 
+					max1[k] = newTline.DataList.get(0).J[k]; 
 					min1[k] = max1[k];									
 					for(i=1; i<count1; i++)
 					{
-						value1 = (float)newTline.DataList.get(i).J[k];
+						value1 = newTline.DataList.get(i).J[k];
 						
 						if(value1 > max1[k])
 							max1[k] = value1;
@@ -5275,7 +5273,7 @@ public void getData(TLine tline,TLine.pointData p) {
 			tline.minX = tline.DataList.get(start).Xpos;//对象变量轴坐标起始点X
 			tline.maxX = tline.DataList.get(end - 1).Xpos;//对象变量轴坐标终点X
 											
-			float max = (float)tline.DataList.get(start).SP[0]; float min = max;							
+			float max = tline.DataList.get(start).SP[0]; float min = max;							
 			
 			float value2;
 			for(i=start+1; i<end; i++)
@@ -5300,11 +5298,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).ps[k]; 
+				max1[k] = tline.DataList.get(start).ps[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).ps[k];
+					value2 = tline.DataList.get(i).ps[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5329,11 +5327,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).M1[k]; 
+				max1[k] = tline.DataList.get(start).M1[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).M1[k];
+					value2 = tline.DataList.get(i).M1[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5357,11 +5355,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).G1[k]; 
+				max1[k] = tline.DataList.get(start).G1[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).G1[k];
+					value2 = tline.DataList.get(i).G1[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5385,11 +5383,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).TH[k]; 
+				max1[k] = tline.DataList.get(start).TH[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).TH[k];
+					value2 = tline.DataList.get(i).TH[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5412,11 +5410,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).D[k]; 
+				max1[k] = tline.DataList.get(start).D[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).D[k];
+					value2 = tline.DataList.get(i).D[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5440,11 +5438,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).r[k]; 
+				max1[k] = tline.DataList.get(start).r[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).r[k];
+					value2 = tline.DataList.get(i).r[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5468,11 +5466,11 @@ public void getData(TLine tline,TLine.pointData p) {
 					
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).ZP[k]; 
+				max1[k] = tline.DataList.get(start).ZP[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).ZP[k];
+					value2 = tline.DataList.get(i).ZP[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5497,11 +5495,11 @@ public void getData(TLine tline,TLine.pointData p) {
 			
 			for(k=0; k<lens; k++)
 			{
-				max1[k] = (float)tline.DataList.get(start).J[k]; 
+				max1[k] = tline.DataList.get(start).J[k]; 
 				min1[k] = max1[k];									
 				for(i=start+1; i<end; i++)
 				{
-					value2 = (float)tline.DataList.get(i).J[k];
+					value2 = tline.DataList.get(i).J[k];
 
 					if(value2 > max1[k])
 						max1[k] = value2; 
@@ -5540,13 +5538,13 @@ public void getData(TLine tline,TLine.pointData p) {
 			float max1[] = new float[9];
 			float min1[] = new float[9];
 			
-			max1[0] = (float)newPointData.SP[0];
+			max1[0] = newPointData.SP[0];
 			min1[0] = max1[0];
 			
 			// Each quantity other than SP takes two values from the new point, swapped if needed
 			// so that max1 >= min1. Example: ps {4, -1} gives max 4 and min -1.
-			max1[1] = (float)newPointData.ps[0];
-			min1[1] = (float)newPointData.ps[1];
+			max1[1] = newPointData.ps[0];
+			min1[1] = newPointData.ps[1];
 			
 			if(max1[1] < min1[1])
 			{
@@ -5555,8 +5553,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[1] = tempV;
 			}
 			
-			max1[2] = (float)newPointData.M1[0];
-			min1[2] = (float)newPointData.M1[1];
+			max1[2] = newPointData.M1[0];
+			min1[2] = newPointData.M1[1];
 			
 			if(max1[2] < min1[2])
 			{
@@ -5565,8 +5563,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[2] = tempV;
 			}
 											
-			max1[3] = (float)newPointData.G1[0];
-			min1[3] = (float)newPointData.G1[1];
+			max1[3] = newPointData.G1[0];
+			min1[3] = newPointData.G1[1];
 			
 			if(max1[3] < min1[3])
 			{
@@ -5575,8 +5573,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[3] = tempV;
 			}
 			
-			max1[4] = (float)newPointData.TH[0];
-			min1[4] = (float)newPointData.TH[1];
+			max1[4] = newPointData.TH[0];
+			min1[4] = newPointData.TH[1];
 			
 			if(max1[4] < min1[4])
 			{
@@ -5585,8 +5583,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[4] = tempV;
 			}
 									
-			max1[5] = (float)newPointData.D[0];
-			min1[5] = (float)newPointData.D[1];
+			max1[5] = newPointData.D[0];
+			min1[5] = newPointData.D[1];
 			
 			if(max1[5] < min1[5])
 			{
@@ -5595,8 +5593,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[5] = tempV;
 			}
 			
-			max1[6] = (float)newPointData.r[0];
-			min1[6] = (float)newPointData.r[1];
+			max1[6] = newPointData.r[0];
+			min1[6] = newPointData.r[1];
 			
 			if(max1[6] < min1[6])
 			{
@@ -5605,8 +5603,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[6] = tempV;
 			}
 			
-			max1[7] = (float)newPointData.ZP[0];
-			min1[7] = (float)newPointData.ZP[1];
+			max1[7] = newPointData.ZP[0];
+			min1[7] = newPointData.ZP[1];
 			
 			if(max1[7] < min1[7])
 			{
@@ -5615,8 +5613,8 @@ public void getData(TLine tline,TLine.pointData p) {
 				min1[7] = tempV;
 			}
 			
-			max1[8] = (float)newPointData.J[0];
-			min1[8] = (float)newPointData.J[1];
+			max1[8] = newPointData.J[0];
+			min1[8] = newPointData.J[1];
 			
 			if(max1[8] < min1[8])
 			{
@@ -5761,12 +5759,12 @@ public void getData(TLine tline,TLine.pointData p) {
 			m_MeasPointButton.setEnabled(true);
 
 			// 为当前选中线重置相关数据
-			int LampCount = getResources().getStringArray(R.array.pic_type).length;
+			int typeCount = getResources().getStringArray(R.array.pic_type).length;
 
 			// Indices 0 to 8 are written below, so the pic_type array must have at least 9
 			// entries. Each index matches one spinner curve type: SP, ps, M1, G1, TH, D, r, ZP, J.
-			Max0Vs = new double[LampCount];
-			Min0Vs = new double[LampCount];
+			Max0Vs = new double[typeCount];
+			Min0Vs = new double[typeCount];
 
 			mDataset.removeSeries(mCurrentSeriesb);
 			mRenderer.removeSeriesRenderer(mCurrentRendererb);
@@ -6606,7 +6604,7 @@ public void getData(TLine tline,TLine.pointData p) {
                         // 5 overwrites Polar[4]. FinishLine.Polar needs at least 5 slots.
                         System.arraycopy(FinishLine.CurPointData.Polar, 0, FinishLine.Polar, 0,
                                 FinishLine.CurPointData.Polar.length - 1);
-                        if (FinishLine.mHeadInfo.mHEAD.testDev == 9)
+                        if (FinishLine.mHeadInfo.mHEAD.testDev == ElecApplication.T_SET_K)
                             FinishLine.Polar[0] = FinishLine.CurPointData.Polar[0];
                         FinishLine.Polar[4] = FinishLine.CurPointData.Polar[FinishLine.CurPointData.Polar.length - 1];
                     }
