@@ -269,7 +269,7 @@ public class Bluetooth extends Fragment {
     	// When Bluetooth is off, enabling is requested with request code 2 and no discovery is
     	// started: the scan button comes back, as when GPS is off.
     	boolean bEnable = MainActivity.sm_BluetoothAdapter.isEnabled();
-    	if( bEnable == false)
+    	if( !bEnable)
     	{
     		Toast toast = Toast.makeText(view.getContext(), getActivity().getResources().getString(R.string.msg_bluetooth_notopen), Toast.LENGTH_SHORT);
     		toast.show();

@@ -658,7 +658,7 @@ public class CmdProc {
 			}
 			if (buf[FRAME_HEAD_LEN + 1] < 1 || buf[FRAME_HEAD_LEN + 1] > 3) {
 				ElecApplication.iPowerMod = 3;
-				sendSetPowerModCmd(null, (byte) ElecApplication.iPowerMod);
+				sendSetPowerModCmd(null, ElecApplication.iPowerMod);
 				return;
 			} else {
 				mElecContext.iPowerMod = buf[FRAME_HEAD_LEN + 1];
@@ -1033,7 +1033,7 @@ public void sendMeasureM1_7Cmd(
 			int i = -1;
 			if (3 == mElecContext.iPowerMod)
 				i = -2;
-			ElecApplication.powerDirec[ElecApplication.mRecvTimes] = (((powerDirec == 0x00) | powerDirec == 0x03) == true ? 1
+			ElecApplication.powerDirec[ElecApplication.mRecvTimes] = (((powerDirec == 0x00) | powerDirec == 0x03) ? 1
 					: i);
 
 			ElecApplication.mRecvTimes++;

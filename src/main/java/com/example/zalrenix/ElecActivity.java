@@ -69,7 +69,7 @@ public class ElecActivity extends ActionBarActivity
 		ElecApplication app = (ElecApplication) this.getApplicationContext();	
 		CmdProc cmdproc = ElecApplication.getCmdProc();
 		progressDialog.setTitle(cmdproc.getCmdDesc(iCmdNo));
-		progressDialog.setMessage(((ElecApplication)this.getApplicationContext()).getResources().getString(R.string.msg_waiting));
+		progressDialog.setMessage(this.getApplicationContext().getResources().getString(R.string.msg_waiting));
 		progressDialog.setProgressStyle(style);
 		progressDialog.show();
 	}

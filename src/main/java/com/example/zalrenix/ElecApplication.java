@@ -95,8 +95,8 @@ public class ElecApplication extends Application {
 	static boolean DevBtnClickFlag=false;
 	static byte SwitchStat = 0x00;
 	static byte iPowerMod = 0x03;
-	public static final String m_RootFileDir = new String(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DFDK");
-    public static final String m_FirstFileDir = new String(m_RootFileDir+"/EDJD");
+	public static final String m_RootFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DFDK";
+    public static final String m_FirstFileDir = m_RootFileDir+"/EDJD";
     static final String sufFormat = "_suf.dat";
     static final String vesFormat = "_ves.dat";
     static final String datFormat = ".dat";
@@ -164,7 +164,7 @@ public class ElecApplication extends Application {
 	
 	Handler timerHandler = new Handler();  
 
-	public byte Initialize = (byte)0x00;
+	public byte Initialize = 0x00;
 	/**
 	 * Reposts itself, so once started it runs every CMD_TIMER_VALUE (6000 ms) on the main looper.
 	 */
@@ -427,7 +427,7 @@ public class ElecApplication extends Application {
 		int iRet = E_READ_OK;
 		if ((null != senderElem) && (null != senderElem.elecActivity)
 			&& ((byte)0x1a != bCmdNo) && ((byte)0x0c != bCmdNo) && ((byte)0x0d != bCmdNo)) {
-			((ElecActivity)senderElem.elecActivity).mHandler.obtainMessage(6, E_SHOW_WAITING_DLG, bCmdNo).sendToTarget();
+			senderElem.elecActivity.mHandler.obtainMessage(6, E_SHOW_WAITING_DLG, bCmdNo).sendToTarget();
 		}
 
 		try {
@@ -439,7 +439,7 @@ public class ElecApplication extends Application {
 		} catch (IOException e) {
 			Log.e(TAG, "Exception during write", e);
 			if (senderElem != null && senderElem.elecActivity != null) {
-				((ElecActivity) senderElem.elecActivity).mHandler.obtainMessage(6, E_HIDE_WAITING_DLG, 0).sendToTarget();
+				senderElem.elecActivity.mHandler.obtainMessage(6, E_HIDE_WAITING_DLG, 0).sendToTarget();
 				senderElem.elecActivity.showToastInfo(getResources().getString(R.string.msg_cmd_error));
 			}
 			mSendingFlag = false;

@@ -204,8 +204,8 @@ public class MainActivity	extends ElecActivity{
 				// flag. The line is the one currently selected in the test line page.
 				TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 				TLine.pointData pd = (TLine.pointData)msg.obj;
-				int iCover = Integer.valueOf(msg.arg2);
-				int iDevType =Integer.valueOf(msg.arg1);
+				int iCover = msg.arg2;
+				int iDevType =msg.arg1;
 				m_Measure.HandleNoCover(line, pd, iDevType, iCover);
 				m_Measure.SetConstView(line);
 			}
@@ -214,8 +214,8 @@ public class MainActivity	extends ElecActivity{
 			{
 				TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 				TLine.pointData pd = (TLine.pointData)msg.obj;
-				int iCover = Integer.valueOf(msg.arg2);
-				int iDevType =Integer.valueOf(msg.arg1);
+				int iCover = msg.arg2;
+				int iDevType =msg.arg1;
 				m_Measure.HandleCover(line, pd, iDevType, iCover);
 				m_Measure.SetConstView(line);
 			}
@@ -224,8 +224,8 @@ public class MainActivity	extends ElecActivity{
 			{
 				TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 				TLine.pointData pd = (TLine.pointData)msg.obj;
-				int iCover = Integer.valueOf(msg.arg2);
-				int iDevType =Integer.valueOf(msg.arg1);
+				int iCover = msg.arg2;
+				int iDevType =msg.arg1;
 				m_Measure.HandleNewP(line, pd, iDevType, iCover);
 				m_Measure.SetConstView(line);
 			}
@@ -267,7 +267,7 @@ public class MainActivity	extends ElecActivity{
 				VolImageView = (ImageView)controlbarView.findViewById(R.id.pic_display_vol);
 				float fDataGet=0;
 				/*根据电池电压数值选取相应的电池图片*/
-				fDataGet = (float) ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
+				fDataGet = ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
 				
 					 if(fDataGet >= 11.7)   
 					 {
@@ -329,11 +329,11 @@ public class MainActivity	extends ElecActivity{
 				// Each directory is created with mkdir, one level only, so the root directory must
 				// exist before the first directory is made. Any failure below returns early, so
 				// the wake lock is not acquired.
-				m_fileName = new String(ElecApplication.m_FirstFileDir + "/hty.dfk");
+				m_fileName = ElecApplication.m_FirstFileDir + "/hty.dfk";
 				File file = new File(m_fileName);
 				if(!file.exists()){
 					Toast.makeText(this, this.getResources().getString(R.string.msg_profile_notexist), Toast.LENGTH_LONG).show();
-					String strRootdir=new String(ElecApplication.m_RootFileDir);
+					String strRootdir=ElecApplication.m_RootFileDir;
 					File   myRootdir = new File(strRootdir);
 					if(!myRootdir.exists()){
 						    myRootdir.mkdir();
@@ -346,7 +346,7 @@ public class MainActivity	extends ElecActivity{
 							}
 					}
 					
-					String strdir=new String(ElecApplication.m_FirstFileDir);
+					String strdir=ElecApplication.m_FirstFileDir;
 					File   mydir = new File(strdir);
 					if(!mydir.exists()){
 						    mydir.mkdir();
@@ -402,7 +402,7 @@ public class MainActivity	extends ElecActivity{
 
 	public String getDevName(){
 		// This returns null before any device name has been received.
-		return (mConnectedDeviceName == null) ? null : new String(mConnectedDeviceName);
+		return mConnectedDeviceName;
 	}
 
 	public void setShowTitle(String title){
@@ -437,7 +437,7 @@ public class MainActivity	extends ElecActivity{
 		VolImageView = (ImageView)controlbarView.findViewById(R.id.pic_display_vol);
 		float fDataGet=0;
 		/*根据电池电压数值选取相应的电池图片*/
-		fDataGet = (float) ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
+		fDataGet = ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
 		
 		 // A reading of 11.7 becomes 11.6999998 once narrowed to float, which is below the double
 		 // literal 11.7, so it shows battery4 rather than battery5. The ranges meet with no gaps,
