@@ -353,9 +353,8 @@ public class Bluetooth extends Fragment {
      					// "XX:XX:XX:XX:XX:XX".
      					String address = mCurinfo.substring(mCurinfo.length() - 17);
      					BluetoothDevice device = mBtAdapter.getRemoteDevice(address);
-	                    BluetoothDevice btDev = device;
 	                 					
-	                    mBlueDevice = btDev;
+	                    mBlueDevice = device;
 	            		Connect2Peer(1);
      				}
      			})
@@ -381,9 +380,8 @@ public class Bluetooth extends Fragment {
                 // Same parsing as above: the address is the 17-character tail of the row text.
                 String address = mCurinfo.substring(mCurinfo.length() - 17);
                 BluetoothDevice device = mBtAdapter.getRemoteDevice(address);
-                BluetoothDevice btDev = device;
              
-                mBlueDevice = btDev;
+                mBlueDevice = device;
                 bRebuildLink = false;
         		Connect2Peer(0);
             }

@@ -125,19 +125,16 @@ public class CmdProc {
 	}
 
 	private static final short swapshort(byte[] f) {/* 高低字节互换 */
-		short f1 = (short) (((f[0] & 0xff)) + (((f[1] & 0xff)) << 8));
-		return f1;
+		return (short) (((f[0] & 0xff)) + (((f[1] & 0xff)) << 8));
 	}
 
 	private static final short swap16(short word) {/* 高低字节互换 */
-		short w = (short) (((word & 0xff) << 8) | ((word >> 8) & 0xff));
-		return w;
+		return (short) (((word & 0xff) << 8) | ((word >> 8) & 0xff));
 	}
 
 	private static final int swap32(int i) {/* 高低字节互换 */
-		int f = ((i & 0xff) << 24) | ((i >> 8 & 0xff) << 16)
+		return ((i & 0xff) << 24) | ((i >> 8 & 0xff) << 16)
 				| ((i >> 16 & 0xff) << 8) | ((i >> 24) & 0xff);
-		return f;
 	}
 
 	public void initCmdDesc() {

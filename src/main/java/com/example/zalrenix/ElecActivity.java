@@ -66,9 +66,7 @@ public class ElecActivity extends ActionBarActivity
 		// shown (which closes the one before), closes it.
 		progressDialog.setCancelable(false);
 		progressDialog.setIcon(R.drawable.wait);
-		ElecApplication app = (ElecApplication) this.getApplicationContext();	
-		CmdProc cmdproc = ElecApplication.getCmdProc();
-		progressDialog.setTitle(cmdproc.getCmdDesc(iCmdNo));
+		progressDialog.setTitle(ElecApplication.getCmdProc().getCmdDesc(iCmdNo));
 		progressDialog.setMessage(this.getApplicationContext().getResources().getString(R.string.msg_waiting));
 		progressDialog.setProgressStyle(style);
 		progressDialog.show();

@@ -638,16 +638,14 @@ public class MainActivity	extends ElecActivity{
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = mFragmentList.get(position);
-			return fragment;
+			return mFragmentList.get(position);
 		}
 
 		@Override
 		public int getCount() {
 			// The count comes from the tab name array. If that array has more than three entries,
 			// getItem goes past mFragmentList.
-			int fragcnt = getResources().getStringArray(R.array.arr_tab_name).length;
-			return fragcnt;
+			return getResources().getStringArray(R.array.arr_tab_name).length;
 		}
 	}
 
