@@ -606,7 +606,7 @@ public class Bluetooth extends Fragment {
         ((ElecApplication)getActivity().getApplicationContext()).setBlueToothSocket( socket);
         
         // Send the name of the connected device back to the UI Activity
-        Message msg = ((MainActivity)getActivity()).mHandler.obtainMessage(4);
+        Message msg = ((MainActivity)getActivity()).mHandler.obtainMessage(MainActivity.MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
         ((ElecApplication)getActivity().getApplicationContext()).setBtCurProcDevName(device.getName());
         bundle.putString("device_name", device.getName());
@@ -653,7 +653,7 @@ public class Bluetooth extends Fragment {
 
         // Give the new state to the Handler so the UI Activity can update
         MainActivity mAct=(MainActivity)getActivity();
-        if(mAct!=null) mAct.mHandler.obtainMessage(1,state,-1).sendToTarget();
+        if(mAct!=null) mAct.mHandler.obtainMessage(MainActivity.MESSAGE_STATE_CHANGE,state,-1).sendToTarget();
         
         
     }
@@ -686,7 +686,7 @@ public class Bluetooth extends Fragment {
             {
             	Toast toast = Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.msg_reconnect), Toast.LENGTH_SHORT);
           		toast.show();
-            	mAct.mHandler.obtainMessage(9,0,0).sendToTarget();
+            	mAct.mHandler.obtainMessage(MainActivity.MESSAGE_REBUILD_LINK,0,0).sendToTarget();
             }
         } 
     }

@@ -207,7 +207,7 @@ public class CmdProc {
                 }// 移除数据
 				if (senderElem != null) {
 					if (senderElem.elecActivity != null) {
-						senderElem.elecActivity.mHandler.obtainMessage(6, 0, 0)
+						senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0)
 								.sendToTarget();
 					}
 					parseRecvCmd(buf, buf.length, senderElem.bCmd,
@@ -246,7 +246,7 @@ public class CmdProc {
 			SenderElem senderElem = mSenderList.get(key);
 			if (senderElem.elecActivity != null) {
 				senderElem.elecActivity.mHandler.obtainMessage(
-						6, 0, 0).sendToTarget();
+						ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0).sendToTarget();
 				switch (senderElem.bCmd) {
 				case CmdProc.CMD_READ_VER:
 					senderElem.elecActivity.showToastInfo(mElecApp
@@ -261,7 +261,7 @@ public class CmdProc {
 					mElecApp.Initialize=0;
 					((MainActivity) senderElem.elecActivity).mHandler
 							.obtainMessage(
-									13, 0,
+									MainActivity.CONNECT_BREAK, 0,
 									0, strShow).sendToTarget();
 				}
 					break;
@@ -270,17 +270,17 @@ public class CmdProc {
 					if (!ElecApplication.DevBtnClickFlag) {
 						ElecApplication.mMainActivity.getTestLine().mHandler
 								.obtainMessage(
-										4, 0, 0).sendToTarget();
+										TestLine.SET_TIMEOUT, 0, 0).sendToTarget();
 					}
 					break;
 				case CmdProc.CMD_POWERMOD_SET_43:
                 	if(!ElecApplication.DevBtnClickFlag){
-                		ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(4,0,0).sendToTarget();
+                		ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(TestLine.SET_TIMEOUT,0,0).sendToTarget();
                 		}
 					break;
 				case CmdProc.CMD_MEASURE_MORESP:
 					((MeasureSp) senderElem.elecActivity).mHandler
-							.obtainMessage(7, 0, 0, null).sendToTarget();
+							.obtainMessage(MeasureSp.MEASURE_SP_FAILD, 0, 0, null).sendToTarget();
 					break;
 				case CmdProc.CMD_MEASURE_BATTERY_V_26:
 					mElecApp.Initialize=0;
@@ -350,7 +350,7 @@ public class CmdProc {
 			key = mRmvArrs.get(i);
 			mCmdResendMap.delete(key);
 			ElecApplication.mMainActivity.mHandler.obtainMessage(
-					8, 0, key, null)
+					MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 0, key, null)
 					.sendToTarget();
 		}
 
@@ -429,8 +429,8 @@ public class CmdProc {
 			mSenderList.delete(sOrder);
 			mLockSenderList.unlock();
 			elecActivity.mHandler.obtainMessage(
-					6, 0, 0).sendToTarget();
-			((MeasureSp) elecActivity).mHandler.obtainMessage(8, 0, 0, null)
+					ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0).sendToTarget();
+			((MeasureSp) elecActivity).mHandler.obtainMessage(MeasureSp.MEASURE_SP_SUC, 0, 0, null)
 					.sendToTarget();
 
 		}
@@ -471,7 +471,7 @@ public class CmdProc {
 			strShow = mainActivity.getString(R.string.title_muti);
 			mElecContext.iDevType = buf[FRAME_HEAD_LEN];
 			mainActivity.mHandler.obtainMessage(
-					7, mElecContext.iDevType,
+					MainActivity.MESSAGE_ADD_TITLE, mElecContext.iDevType,
 					-1, strShow).sendToTarget();
 			sendReadVerCmd(mainActivity);
 			break;
@@ -481,7 +481,7 @@ public class CmdProc {
 			strShow = charsSeq.toString();
 			mElecContext.iDevType = -1;
 			mainActivity.mHandler.obtainMessage(
-					13, 0, 0, strShow)
+					MainActivity.CONNECT_BREAK, 0, 0, strShow)
 					.sendToTarget();
 			mElecApp.Initialize=0;
 		}
@@ -562,7 +562,7 @@ public class CmdProc {
 			String strShow = charsSeq.toString();
 			mElecContext.iDevType = -1;
 			mainActivity.mHandler.obtainMessage(
-					13, 0, 0, strShow)
+					MainActivity.CONNECT_BREAK, 0, 0, strShow)
 					.sendToTarget();
 			mElecApp.Initialize=0;
 		} else {
@@ -570,7 +570,7 @@ public class CmdProc {
 				sendMeasureVolCmd(mainActivity);
 			} else {
 				mainActivity.mHandler.obtainMessage(
-						10, 1, 0, null)
+						MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_TEST_LINE, 0, null)
 						.sendToTarget();
 
 			}
@@ -665,7 +665,7 @@ public class CmdProc {
 		ElecApplication.mSendingFlag = false;
 		if(elecActivity!=null){
 			((DevParamActivity) elecActivity).mHandler.obtainMessage(
-					20,buf[FRAME_HEAD_LEN],
+					DevParamActivity.MESSAGE_POWER_CYCLE_VALUE,buf[FRAME_HEAD_LEN],
 					0).sendToTarget();
 		}
 	}
@@ -753,7 +753,7 @@ public class CmdProc {
 
 		ElecApplication.mSendingFlag = false;
 		ElecApplication.mMainActivity.mHandler.obtainMessage(
-				8, 1, bComNo, fData)
+				MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fData)
 				.sendToTarget();
 	}
 
@@ -767,7 +767,7 @@ public class CmdProc {
 				Toast.makeText(elecActivity, charsSeq.toString(),
 						Toast.LENGTH_SHORT).show();
 				ElecApplication.mMainActivity.mHandler.obtainMessage(
-						8, 0,
+						MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 0,
 						CmdProc.CMD_MEASURE_PS_23, null).sendToTarget();
 			}
 			return;
@@ -857,13 +857,13 @@ public class CmdProc {
 		
 		if(mElecApp.Initialize==0){
 				ElecApplication.mMainActivity.mHandler.obtainMessage(
-						8, 1, bComNo, fd)
+						MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fd)
 						.sendToTarget();
 		} else {
 			mElecApp.Initialize=0;
 			ElecApplication.mSendingFlag = false;
 			mainActivity.mHandler.obtainMessage(
-					10, 1, 0, null)
+					MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_TEST_LINE, 0, null)
 					.sendToTarget();
 		}
 
@@ -917,7 +917,7 @@ public class CmdProc {
 		}
 		if (!ElecApplication.SwitchFlag){
 		ElecApplication.mMainActivity.mHandler.obtainMessage(
-				8, 1, bComNo, fData)
+				MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fData)
 				.sendToTarget();
 	}
 }
@@ -933,7 +933,7 @@ public void sendMeasureM1_7Cmd(
 			Toast.makeText(elecActivity, charsSeq.toString(),
 					Toast.LENGTH_SHORT).show();
 			ElecApplication.mMainActivity.mHandler.obtainMessage(
-					8, 0,
+					MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 0,
 					CmdProc.CMD_MEASURE_PS_23, null).sendToTarget();
 		}
 		sendPowerCycleQueryCmd(null);
@@ -1056,7 +1056,7 @@ public void sendMeasureM1_7Cmd(
 			SenderElem senderElem = mSenderList.get(sOrder);
 			if (senderElem != null) {
 				if (senderElem.elecActivity != null) {
-					senderElem.elecActivity.mHandler.obtainMessage(6, 0, 0)
+					senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0)
 							.sendToTarget();
 				}
 			}
@@ -1092,7 +1092,7 @@ public void sendMeasureM1_7Cmd(
 			}
 
 			ElecApplication.mMainActivity.mHandler.obtainMessage(
-					8, 1, bComNo, fDate)
+					MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fDate)
 					.sendToTarget();
 		}
 	}
@@ -1129,10 +1129,10 @@ public void sendMeasureM1_7Cmd(
 
 	}
 	public void  sendSwitchDataCmd(ElecActivity elecActivity){
-		elecActivity.mHandler.obtainMessage(6, 1,CmdProc. CMD_SWITCH_DATA).sendToTarget();
+		elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_SHOW_WAITING_DLG,CmdProc. CMD_SWITCH_DATA).sendToTarget();
 	}
 	public void ProcSwitchDataReq(ElecActivity elecActivity){
-		elecActivity.mHandler.obtainMessage(6, 0,CmdProc. CMD_SWITCH_DATA).sendToTarget();
+		elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG,CmdProc. CMD_SWITCH_DATA).sendToTarget();
 	}
 	public int parseRecvData(byte[] buf, int iBufLen) {
 		int iOffset = 0;
@@ -1247,11 +1247,11 @@ public void sendMeasureM1_7Cmd(
 					if (ElecApplication.DevBtnClickFlag) {
 						((DevParamActivity) elecActivity).mHandler
 								.obtainMessage(
-										21,
+										DevParamActivity.MESSAGE_POWER_CYCLE_FINISH,
 										buf[FRAME_HEAD_LEN], 0).sendToTarget();
 					} else {
 						ElecApplication.mMainActivity.getTestLine().mHandler
-								.obtainMessage(1,
+								.obtainMessage(TestLine.MESSAGE_POWERCYCLE_SET_FINISH,
 										buf[FRAME_HEAD_LEN], 0).sendToTarget();
 					}
 
@@ -1274,10 +1274,10 @@ public void sendMeasureM1_7Cmd(
 						mElecContext.iPowerMod = ElecApplication.iPowerMod;
 						((DevParamActivity) elecActivity).mHandler
 								.obtainMessage(
-										22,
+										DevParamActivity.MESSAGE_POWERMOD_SET_FINISH,
 										buf[FRAME_HEAD_LEN], 0).sendToTarget();
 					} else {
-						ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(2,buf[FRAME_HEAD_LEN], 0).sendToTarget();
+						ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(TestLine.MESSAGE_POWERMOD_SET_FINISH,buf[FRAME_HEAD_LEN], 0).sendToTarget();
 
 					}
 

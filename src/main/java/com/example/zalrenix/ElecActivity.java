@@ -35,7 +35,7 @@ public class ElecActivity extends ActionBarActivity
 			case ElecActivity.MESSAGE_SHOW_WAITING:
 				// arg1 == 1 shows the dialog; any other value dismisses it. arg2 is the command
 				// number whose description becomes the title.
-				if(1 == msg.arg1)
+				if(ElecApplication.E_SHOW_WAITING_DLG == msg.arg1)
 				{
 					showWaitingDlg(true,msg.arg2);
 				}

@@ -329,7 +329,7 @@ public class ElecApplication extends Application {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		mMainActivity.mHandler.obtainMessage(1, STATE_NONE, -1).sendToTarget();
+		mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_STATE_CHANGE, STATE_NONE, -1).sendToTarget();
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException e) {
@@ -427,7 +427,7 @@ public class ElecApplication extends Application {
 		int iRet = E_READ_OK;
 		if ((null != senderElem) && (null != senderElem.elecActivity)
 			&& ((byte)0x1a != bCmdNo) && ((byte)0x0c != bCmdNo) && ((byte)0x0d != bCmdNo)) {
-			senderElem.elecActivity.mHandler.obtainMessage(6, E_SHOW_WAITING_DLG, bCmdNo).sendToTarget();
+			senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, E_SHOW_WAITING_DLG, bCmdNo).sendToTarget();
 		}
 
 		try {
@@ -439,7 +439,7 @@ public class ElecApplication extends Application {
 		} catch (IOException e) {
 			Log.e(TAG, "Exception during write", e);
 			if (senderElem != null && senderElem.elecActivity != null) {
-				senderElem.elecActivity.mHandler.obtainMessage(6, E_HIDE_WAITING_DLG, 0).sendToTarget();
+				senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, E_HIDE_WAITING_DLG, 0).sendToTarget();
 				senderElem.elecActivity.showToastInfo(getResources().getString(R.string.msg_cmd_error));
 			}
 			mSendingFlag = false;

@@ -149,10 +149,10 @@ public class MainActivity	extends ElecActivity{
 					//清空队列
 					cmdproc.mSenderList.clear();
 					//设置界面显示
-					MainActivity.super.mHandler.obtainMessage(6,0,0).sendToTarget();
+					MainActivity.super.mHandler.obtainMessage(MESSAGE_SHOW_WAITING,ElecApplication.E_HIDE_WAITING_DLG,0).sendToTarget();
 					
 					//表示蓝牙连接断开
-					m_TestLine.mHandler.obtainMessage(3,0,0,null).sendToTarget();
+					m_TestLine.mHandler.obtainMessage(TestLine.MESSAGE_NONE,0,0,null).sendToTarget();
 					break;
 				}
 				((ElecApplication)getApplicationContext()).setBluetoothState(msg.arg1);
