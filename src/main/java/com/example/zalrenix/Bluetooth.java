@@ -188,7 +188,7 @@ public class Bluetooth extends Fragment {
   		 Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
   		strDevConState = "";
   			
-  		if(iState == 3 && strDevConnName != null)
+  		if(iState == ElecApplication.STATE_CONNECTED && strDevConnName != null)
   		{
   		  for (BluetoothDevice device : pairedDevices)
   		  {
@@ -215,15 +215,15 @@ public class Bluetooth extends Fragment {
     	int state = ((ElecApplication)getActivity().getApplicationContext()).getBluetoothState();
     	String dev = ((ElecApplication)getActivity().getApplicationContext()).getBtCurProcDevName();
     	// States other than 0, 2 and 3 leave the title unchanged.
-    	if(state == 0)
+    	if(state == ElecApplication.STATE_NONE)
     	{
     		getActivity().setTitle(getString(R.string.title_not_connected));
     	}
-    	else if(3 == state)
+    	else if(ElecApplication.STATE_CONNECTED == state)
     	{
     		getActivity().setTitle(getString(R.string.title_connected_to) + dev);
     	}
-    	else if(2 == state)
+    	else if(ElecApplication.STATE_CONNECTING == state)
     	{
     		getActivity().setTitle(getString(R.string.title_connecting) + dev);
     	}
@@ -335,7 +335,7 @@ public class Bluetooth extends Fragment {
         	int iState = ((ElecApplication)v.getContext().getApplicationContext()).getBluetoothState();
             // Application state 3 means already connected. Picking any row then asks for
             // confirmation, and reconnects to the picked device as a rebuild (Connect2Peer(1)).
-            if(iState == 3)
+            if(iState == ElecApplication.STATE_CONNECTED)
             {
             	mbuilder = new AlertDialog.Builder(getActivity());
             	
@@ -371,7 +371,7 @@ public class Bluetooth extends Fragment {
                     mbuilder.create().show();
             	
             }
-            else if(connectStat == 2)
+            else if(connectStat == ElecApplication.STATE_CONNECTING)
             {
             	((ElecActivity)getActivity()).showToastInfo(getActivity().getResources().getString(R.string.title_connecting));
             }
@@ -394,7 +394,7 @@ public class Bluetooth extends Fragment {
     	if(1 == iRebuild)
     	   bRebuildLink = true;
     	if(mpdStop!=null) mpdStop.dismiss();//连接断开后，可以清除
-    	setState(2);  //连接中
+    	setState(ElecApplication.STATE_CONNECTING);  //连接中
 		// The connect handler ignores the message code, so every message here starts one
 		// connection attempt to mBlueDevice. mBlueDevice must be set before this call. mHandler
 		// exists only after ConnectThread.run() has created it.
@@ -413,7 +413,7 @@ public class Bluetooth extends Fragment {
 				mConnectThread.mmSocket.close();
 			}
 			mConnectThread.cancel();
-			setState(0); //未连接
+			setState(ElecApplication.STATE_NONE); //未连接
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -613,7 +613,7 @@ public class Bluetooth extends Fragment {
         msg.setData(bundle);
         ((MainActivity)getActivity()).mHandler.sendMessage(msg);
 
-        setState(3);
+        setState(ElecApplication.STATE_CONNECTED);
         
         try
     	{
@@ -663,7 +663,7 @@ public class Bluetooth extends Fragment {
      */
     private void connectionFailed() 
     {
-        setState(0); //未连接
+        setState(ElecApplication.STATE_NONE); //未连接
         
         try
     	{

@@ -129,19 +129,19 @@ public class MainActivity	extends ElecActivity{
 			case MESSAGE_STATE_CHANGE:
 				switch (msg.arg1)
 				{
-				case 3:	// 已连接
+				case ElecApplication.STATE_CONNECTED:	// 已连接
 					// The title uses the name stored by the latest MESSAGE_DEVICE_NAME. If state 3
 					// arrives before it, the previous name, or "null", is shown.
 					setShowTitle(getString(R.string.title_connected_to) + mConnectedDeviceName);
 					((ElecApplication)getApplicationContext()).startCmdTimer();
 					break;
-				case 2:	// 正在连接
+				case ElecApplication.STATE_CONNECTING:	// 正在连接
 					setShowTitle(getString(R.string.title_connecting));
 					break;
 				// On disconnect the device type is reset to -1 and queued commands are dropped, so
 				// nothing left from the old link is sent after a reconnect. Message 6 goes to the
 				// base class handler and message 3 goes to the TestLine handler.
-				case 0:	// 未连接
+				case ElecApplication.STATE_NONE:	// 未连接
 					setShowTitle(getString(R.string.title_not_connected));
 					((ElecApplication)getApplicationContext()).stopCmdTimer();
 					CmdProc cmdproc = ElecApplication.getCmdProc();
