@@ -277,7 +277,7 @@ public class Bluetooth extends Fragment {
     		// Intent to enable bluetooth
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);        
             // Request to enable bluetooth when not enabled
-            startActivityForResult(enableIntent, 2);
+            startActivityForResult(enableIntent, MainActivity.REQUEST_ENABLE_BT);
             view.setVisibility(View.VISIBLE);
             m_View.findViewById(R.id.scan_progressBar).setVisibility(View.GONE);
             return;
@@ -609,7 +609,7 @@ public class Bluetooth extends Fragment {
         Message msg = ((MainActivity)getActivity()).mHandler.obtainMessage(MainActivity.MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
         ((ElecApplication)getActivity().getApplicationContext()).setBtCurProcDevName(device.getName());
-        bundle.putString("device_name", device.getName());
+        bundle.putString(MainActivity.DEVICE_NAME, device.getName());
         msg.setData(bundle);
         ((MainActivity)getActivity()).mHandler.sendMessage(msg);
 

@@ -312,9 +312,9 @@ public class MainActivity	extends ElecActivity{
 
 		// The list order must match ENUM_BLUETOOTH, ENUM_TEST_LINE and ENUM_MEASURE and the page
 		// indices 0, 1 and 2 used by the menu.
-		m_Bluetooth	=	(Bluetooth)mFragmentList.get(0);
-		m_TestLine    =	(TestLine)mFragmentList.get(1);
-		m_Measure    =	(Measure)mFragmentList.get(2);
+		m_Bluetooth	=	(Bluetooth)mFragmentList.get(ENUM_BLUETOOTH);
+		m_TestLine    =	(TestLine)mFragmentList.get(ENUM_TEST_LINE);
+		m_Measure    =	(Measure)mFragmentList.get(ENUM_MEASURE);
 		
 		
 		setOverflowShowingAlways();
@@ -478,13 +478,13 @@ public class MainActivity	extends ElecActivity{
 		switch (item.getItemId())
 		{
 		case R.id.action_bluetooth:
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(ENUM_BLUETOOTH);
 			break;
 		case R.id.action_testline:
-			mViewPager.setCurrentItem(1);
+			mViewPager.setCurrentItem(ENUM_TEST_LINE);
 			break;
 		case R.id.action_measure: 
-			mViewPager.setCurrentItem(2);
+			mViewPager.setCurrentItem(ENUM_MEASURE);
 			break;
 		case R.id.action_language:{
 			LinearLayout LayLanguage=(LinearLayout)getLayoutInflater ()
