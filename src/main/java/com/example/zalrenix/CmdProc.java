@@ -237,7 +237,7 @@ public class CmdProc {
 			if (senderElem.iTimeOut <= 0) {
 				mRmvSenderArrs.add(key);
 			} else {
-				senderElem.iTimeOut -= 500;
+				senderElem.iTimeOut -= ElecApplication.TIMEOUT_TIMER_VALUE;
 			}
 		}
 
@@ -457,7 +457,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -513,7 +513,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -548,7 +548,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -631,7 +631,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -693,7 +693,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
@@ -801,7 +801,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -833,7 +833,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);

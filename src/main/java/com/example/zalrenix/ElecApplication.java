@@ -426,7 +426,7 @@ public class ElecApplication extends Application {
 	public int sendBluetoothData(byte[] buf, int iBufLen, byte bCmdNo, SenderElem senderElem) {
 		int iRet = E_READ_OK;
 		if ((null != senderElem) && (null != senderElem.elecActivity)
-			&& ((byte)0x1a != bCmdNo) && ((byte)0x0c != bCmdNo) && ((byte)0x0d != bCmdNo)) {
+			&& (CmdProc.CMD_MEASURE_BATTERY_V_26 != bCmdNo) && (CmdProc.CMD_POWER_CYCLE_SET_12 != bCmdNo) && (CmdProc.CMD_POWER_CYCLE_QUERY_13 != bCmdNo)) {
 			senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, E_SHOW_WAITING_DLG, bCmdNo).sendToTarget();
 		}
 
