@@ -997,7 +997,7 @@ public void sendMeasureM1_7Cmd(
 		TLine tline = ElecApplication.mMainActivity.getTestLine().currentTline;
 		mElecContext.Params.fipValue = ip.mFloat;
 		if ((mElecContext.Params == mElecContext.Paramsb
-				&& tline.mHeadInfo.mHEAD.testDev != 11)
+				&& tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID)
 				|| tline.mHeadInfo.mHEAD.CpFlag == 2)
 			mElecContext.Params.fvpValue = -vp.mFloat;
 		else
@@ -1019,7 +1019,7 @@ public void sendMeasureM1_7Cmd(
 			return;
 		}
 		TLine tline = ElecApplication.mMainActivity.getTestLine().currentTline;
-		if ((mElecContext.Params == mElecContext.Paramsb && tline.mHeadInfo.mHEAD.testDev != 11)
+		if ((mElecContext.Params == mElecContext.Paramsb && tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID)
 				|| tline.mHeadInfo.mHEAD.CpFlag == 2)
 			mElecContext.Params.fDate[ElecApplication.mRecvTimes][count] = -fDate.mFloat;
 		else
