@@ -188,7 +188,7 @@ public class Bluetooth extends Fragment {
   		 Set<BluetoothDevice> pairedDevices = mBtAdapter.getBondedDevices();
   		strDevConState = "";
   			
-  		if(iState == 3 && strDevConnName != null)
+  		if(iState == ElecApplication.STATE_CONNECTED && strDevConnName != null)
   		{
   		  for (BluetoothDevice device : pairedDevices)
   		  {
@@ -215,15 +215,15 @@ public class Bluetooth extends Fragment {
     	int state = ((ElecApplication)getActivity().getApplicationContext()).getBluetoothState();
     	String dev = ((ElecApplication)getActivity().getApplicationContext()).getBtCurProcDevName();
     	// States other than 0, 2 and 3 leave the title unchanged.
-    	if(state == 0)
+    	if(state == ElecApplication.STATE_NONE)
     	{
     		getActivity().setTitle(getString(R.string.title_not_connected));
     	}
-    	else if(3 == state)
+    	else if(ElecApplication.STATE_CONNECTED == state)
     	{
     		getActivity().setTitle(getString(R.string.title_connected_to) + dev);
     	}
-    	else if(2 == state)
+    	else if(ElecApplication.STATE_CONNECTING == state)
     	{
     		getActivity().setTitle(getString(R.string.title_connecting) + dev);
     	}
@@ -269,7 +269,7 @@ public class Bluetooth extends Fragment {
     	// When Bluetooth is off, enabling is requested with request code 2 and no discovery is
     	// started: the scan button comes back, as when GPS is off.
     	boolean bEnable = MainActivity.sm_BluetoothAdapter.isEnabled();
-    	if( bEnable == false)
+    	if( !bEnable)
     	{
     		Toast toast = Toast.makeText(view.getContext(), getActivity().getResources().getString(R.string.msg_bluetooth_notopen), Toast.LENGTH_SHORT);
     		toast.show();
@@ -277,7 +277,7 @@ public class Bluetooth extends Fragment {
     		// Intent to enable bluetooth
     		Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);        
             // Request to enable bluetooth when not enabled
-            startActivityForResult(enableIntent, 2);
+            startActivityForResult(enableIntent, MainActivity.REQUEST_ENABLE_BT);
             view.setVisibility(View.VISIBLE);
             m_View.findViewById(R.id.scan_progressBar).setVisibility(View.GONE);
             return;
@@ -335,7 +335,7 @@ public class Bluetooth extends Fragment {
         	int iState = ((ElecApplication)v.getContext().getApplicationContext()).getBluetoothState();
             // Application state 3 means already connected. Picking any row then asks for
             // confirmation, and reconnects to the picked device as a rebuild (Connect2Peer(1)).
-            if(iState == 3)
+            if(iState == ElecApplication.STATE_CONNECTED)
             {
             	mbuilder = new AlertDialog.Builder(getActivity());
             	
@@ -353,9 +353,8 @@ public class Bluetooth extends Fragment {
      					// "XX:XX:XX:XX:XX:XX".
      					String address = mCurinfo.substring(mCurinfo.length() - 17);
      					BluetoothDevice device = mBtAdapter.getRemoteDevice(address);
-	                    BluetoothDevice btDev = device;
 	                 					
-	                    mBlueDevice = btDev;
+	                    mBlueDevice = device;
 	            		Connect2Peer(1);
      				}
      			})
@@ -372,7 +371,7 @@ public class Bluetooth extends Fragment {
                     mbuilder.create().show();
             	
             }
-            else if(connectStat == 2)
+            else if(connectStat == ElecApplication.STATE_CONNECTING)
             {
             	((ElecActivity)getActivity()).showToastInfo(getActivity().getResources().getString(R.string.title_connecting));
             }
@@ -381,9 +380,8 @@ public class Bluetooth extends Fragment {
                 // Same parsing as above: the address is the 17-character tail of the row text.
                 String address = mCurinfo.substring(mCurinfo.length() - 17);
                 BluetoothDevice device = mBtAdapter.getRemoteDevice(address);
-                BluetoothDevice btDev = device;
              
-                mBlueDevice = btDev;
+                mBlueDevice = device;
                 bRebuildLink = false;
         		Connect2Peer(0);
             }
@@ -396,7 +394,7 @@ public class Bluetooth extends Fragment {
     	if(1 == iRebuild)
     	   bRebuildLink = true;
     	if(mpdStop!=null) mpdStop.dismiss();//连接断开后，可以清除
-    	setState(2);  //连接中
+    	setState(ElecApplication.STATE_CONNECTING);  //连接中
 		// The connect handler ignores the message code, so every message here starts one
 		// connection attempt to mBlueDevice. mBlueDevice must be set before this call. mHandler
 		// exists only after ConnectThread.run() has created it.
@@ -415,7 +413,7 @@ public class Bluetooth extends Fragment {
 				mConnectThread.mmSocket.close();
 			}
 			mConnectThread.cancel();
-			setState(0); //未连接
+			setState(ElecApplication.STATE_NONE); //未连接
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -608,14 +606,14 @@ public class Bluetooth extends Fragment {
         ((ElecApplication)getActivity().getApplicationContext()).setBlueToothSocket( socket);
         
         // Send the name of the connected device back to the UI Activity
-        Message msg = ((MainActivity)getActivity()).mHandler.obtainMessage(4);
+        Message msg = ((MainActivity)getActivity()).mHandler.obtainMessage(MainActivity.MESSAGE_DEVICE_NAME);
         Bundle bundle = new Bundle();
         ((ElecApplication)getActivity().getApplicationContext()).setBtCurProcDevName(device.getName());
-        bundle.putString("device_name", device.getName());
+        bundle.putString(MainActivity.DEVICE_NAME, device.getName());
         msg.setData(bundle);
         ((MainActivity)getActivity()).mHandler.sendMessage(msg);
 
-        setState(3);
+        setState(ElecApplication.STATE_CONNECTED);
         
         try
     	{
@@ -655,7 +653,7 @@ public class Bluetooth extends Fragment {
 
         // Give the new state to the Handler so the UI Activity can update
         MainActivity mAct=(MainActivity)getActivity();
-        if(mAct!=null) mAct.mHandler.obtainMessage(1,state,-1).sendToTarget();
+        if(mAct!=null) mAct.mHandler.obtainMessage(MainActivity.MESSAGE_STATE_CHANGE,state,-1).sendToTarget();
         
         
     }
@@ -665,7 +663,7 @@ public class Bluetooth extends Fragment {
      */
     private void connectionFailed() 
     {
-        setState(0); //未连接
+        setState(ElecApplication.STATE_NONE); //未连接
         
         try
     	{
@@ -688,7 +686,7 @@ public class Bluetooth extends Fragment {
             {
             	Toast toast = Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.msg_reconnect), Toast.LENGTH_SHORT);
           		toast.show();
-            	mAct.mHandler.obtainMessage(9,0,0).sendToTarget();
+            	mAct.mHandler.obtainMessage(MainActivity.MESSAGE_REBUILD_LINK,0,0).sendToTarget();
             }
         } 
     }

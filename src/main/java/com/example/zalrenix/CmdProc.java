@@ -125,19 +125,16 @@ public class CmdProc {
 	}
 
 	private static final short swapshort(byte[] f) {/* 高低字节互换 */
-		short f1 = (short) (((f[0] & 0xff)) + (((f[1] & 0xff)) << 8));
-		return f1;
+		return (short) (((f[0] & 0xff)) + (((f[1] & 0xff)) << 8));
 	}
 
 	private static final short swap16(short word) {/* 高低字节互换 */
-		short w = (short) (((word & 0xff) << 8) | ((word >> 8) & 0xff));
-		return w;
+		return (short) (((word & 0xff) << 8) | ((word >> 8) & 0xff));
 	}
 
 	private static final int swap32(int i) {/* 高低字节互换 */
-		int f = ((i & 0xff) << 24) | ((i >> 8 & 0xff) << 16)
+		return ((i & 0xff) << 24) | ((i >> 8 & 0xff) << 16)
 				| ((i >> 16 & 0xff) << 8) | ((i >> 24) & 0xff);
-		return f;
 	}
 
 	public void initCmdDesc() {
@@ -210,7 +207,7 @@ public class CmdProc {
                 }// 移除数据
 				if (senderElem != null) {
 					if (senderElem.elecActivity != null) {
-						senderElem.elecActivity.mHandler.obtainMessage(6, 0, 0)
+						senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0)
 								.sendToTarget();
 					}
 					parseRecvCmd(buf, buf.length, senderElem.bCmd,
@@ -240,7 +237,7 @@ public class CmdProc {
 			if (senderElem.iTimeOut <= 0) {
 				mRmvSenderArrs.add(key);
 			} else {
-				senderElem.iTimeOut -= 500;
+				senderElem.iTimeOut -= ElecApplication.TIMEOUT_TIMER_VALUE;
 			}
 		}
 
@@ -249,7 +246,7 @@ public class CmdProc {
 			SenderElem senderElem = mSenderList.get(key);
 			if (senderElem.elecActivity != null) {
 				senderElem.elecActivity.mHandler.obtainMessage(
-						6, 0, 0).sendToTarget();
+						ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0).sendToTarget();
 				switch (senderElem.bCmd) {
 				case CmdProc.CMD_READ_VER:
 					senderElem.elecActivity.showToastInfo(mElecApp
@@ -264,7 +261,7 @@ public class CmdProc {
 					mElecApp.Initialize=0;
 					((MainActivity) senderElem.elecActivity).mHandler
 							.obtainMessage(
-									13, 0,
+									MainActivity.CONNECT_BREAK, 0,
 									0, strShow).sendToTarget();
 				}
 					break;
@@ -273,17 +270,17 @@ public class CmdProc {
 					if (!ElecApplication.DevBtnClickFlag) {
 						ElecApplication.mMainActivity.getTestLine().mHandler
 								.obtainMessage(
-										4, 0, 0).sendToTarget();
+										TestLine.SET_TIMEOUT, 0, 0).sendToTarget();
 					}
 					break;
 				case CmdProc.CMD_POWERMOD_SET_43:
                 	if(!ElecApplication.DevBtnClickFlag){
-                		ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(4,0,0).sendToTarget();
+                		ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(TestLine.SET_TIMEOUT,0,0).sendToTarget();
                 		}
 					break;
 				case CmdProc.CMD_MEASURE_MORESP:
 					((MeasureSp) senderElem.elecActivity).mHandler
-							.obtainMessage(7, 0, 0, null).sendToTarget();
+							.obtainMessage(MeasureSp.MEASURE_SP_FAILD, 0, 0, null).sendToTarget();
 					break;
 				case CmdProc.CMD_MEASURE_BATTERY_V_26:
 					mElecApp.Initialize=0;
@@ -353,7 +350,7 @@ public class CmdProc {
 			key = mRmvArrs.get(i);
 			mCmdResendMap.delete(key);
 			ElecApplication.mMainActivity.mHandler.obtainMessage(
-					8, 0, key, null)
+					MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 0, key, null)
 					.sendToTarget();
 		}
 
@@ -432,8 +429,8 @@ public class CmdProc {
 			mSenderList.delete(sOrder);
 			mLockSenderList.unlock();
 			elecActivity.mHandler.obtainMessage(
-					6, 0, 0).sendToTarget();
-			((MeasureSp) elecActivity).mHandler.obtainMessage(8, 0, 0, null)
+					ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0).sendToTarget();
+			((MeasureSp) elecActivity).mHandler.obtainMessage(MeasureSp.MEASURE_SP_SUC, 0, 0, null)
 					.sendToTarget();
 
 		}
@@ -460,7 +457,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -474,7 +471,7 @@ public class CmdProc {
 			strShow = mainActivity.getString(R.string.title_muti);
 			mElecContext.iDevType = buf[FRAME_HEAD_LEN];
 			mainActivity.mHandler.obtainMessage(
-					7, mElecContext.iDevType,
+					MainActivity.MESSAGE_ADD_TITLE, mElecContext.iDevType,
 					-1, strShow).sendToTarget();
 			sendReadVerCmd(mainActivity);
 			break;
@@ -484,7 +481,7 @@ public class CmdProc {
 			strShow = charsSeq.toString();
 			mElecContext.iDevType = -1;
 			mainActivity.mHandler.obtainMessage(
-					13, 0, 0, strShow)
+					MainActivity.CONNECT_BREAK, 0, 0, strShow)
 					.sendToTarget();
 			mElecApp.Initialize=0;
 		}
@@ -516,7 +513,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -551,7 +548,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -565,7 +562,7 @@ public class CmdProc {
 			String strShow = charsSeq.toString();
 			mElecContext.iDevType = -1;
 			mainActivity.mHandler.obtainMessage(
-					13, 0, 0, strShow)
+					MainActivity.CONNECT_BREAK, 0, 0, strShow)
 					.sendToTarget();
 			mElecApp.Initialize=0;
 		} else {
@@ -573,7 +570,7 @@ public class CmdProc {
 				sendMeasureVolCmd(mainActivity);
 			} else {
 				mainActivity.mHandler.obtainMessage(
-						10, 1, 0, null)
+						MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_TEST_LINE, 0, null)
 						.sendToTarget();
 
 			}
@@ -634,7 +631,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -658,7 +655,7 @@ public class CmdProc {
 			}
 			if (buf[FRAME_HEAD_LEN + 1] < 1 || buf[FRAME_HEAD_LEN + 1] > 3) {
 				ElecApplication.iPowerMod = 3;
-				sendSetPowerModCmd(null, (byte) ElecApplication.iPowerMod);
+				sendSetPowerModCmd(null, ElecApplication.iPowerMod);
 				return;
 			} else {
 				mElecContext.iPowerMod = buf[FRAME_HEAD_LEN + 1];
@@ -668,7 +665,7 @@ public class CmdProc {
 		ElecApplication.mSendingFlag = false;
 		if(elecActivity!=null){
 			((DevParamActivity) elecActivity).mHandler.obtainMessage(
-					20,buf[FRAME_HEAD_LEN],
+					DevParamActivity.MESSAGE_POWER_CYCLE_VALUE,buf[FRAME_HEAD_LEN],
 					0).sendToTarget();
 		}
 	}
@@ -696,7 +693,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
@@ -756,7 +753,7 @@ public class CmdProc {
 
 		ElecApplication.mSendingFlag = false;
 		ElecApplication.mMainActivity.mHandler.obtainMessage(
-				8, 1, bComNo, fData)
+				MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fData)
 				.sendToTarget();
 	}
 
@@ -770,7 +767,7 @@ public class CmdProc {
 				Toast.makeText(elecActivity, charsSeq.toString(),
 						Toast.LENGTH_SHORT).show();
 				ElecApplication.mMainActivity.mHandler.obtainMessage(
-						8, 0,
+						MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 0,
 						CmdProc.CMD_MEASURE_PS_23, null).sendToTarget();
 			}
 			return;
@@ -804,7 +801,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -836,7 +833,7 @@ public class CmdProc {
 		SenderElem senderElem = new SenderElem();
 		senderElem.bCmd = fHead.m_bCmd;
 		senderElem.sOrder = fHead.m_sOrder;
-		senderElem.iTimeOut = 3000;
+		senderElem.iTimeOut = ElecApplication.CMD_REQ_SHORT_VALUE;
 		senderElem.elecActivity = elecActivity;
 		mElecApp.postData2Bluetooth(buf, fHead.m_bFrameLen, fHead.m_bCmd,
 				senderElem);
@@ -860,13 +857,13 @@ public class CmdProc {
 		
 		if(mElecApp.Initialize==0){
 				ElecApplication.mMainActivity.mHandler.obtainMessage(
-						8, 1, bComNo, fd)
+						MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fd)
 						.sendToTarget();
 		} else {
 			mElecApp.Initialize=0;
 			ElecApplication.mSendingFlag = false;
 			mainActivity.mHandler.obtainMessage(
-					10, 1, 0, null)
+					MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_TEST_LINE, 0, null)
 					.sendToTarget();
 		}
 
@@ -920,7 +917,7 @@ public class CmdProc {
 		}
 		if (!ElecApplication.SwitchFlag){
 		ElecApplication.mMainActivity.mHandler.obtainMessage(
-				8, 1, bComNo, fData)
+				MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fData)
 				.sendToTarget();
 	}
 }
@@ -936,7 +933,7 @@ public void sendMeasureM1_7Cmd(
 			Toast.makeText(elecActivity, charsSeq.toString(),
 					Toast.LENGTH_SHORT).show();
 			ElecApplication.mMainActivity.mHandler.obtainMessage(
-					8, 0,
+					MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 0,
 					CmdProc.CMD_MEASURE_PS_23, null).sendToTarget();
 		}
 		sendPowerCycleQueryCmd(null);
@@ -1000,7 +997,7 @@ public void sendMeasureM1_7Cmd(
 		TLine tline = ElecApplication.mMainActivity.getTestLine().currentTline;
 		mElecContext.Params.fipValue = ip.mFloat;
 		if ((mElecContext.Params == mElecContext.Paramsb
-				&& tline.mHeadInfo.mHEAD.testDev != 11)
+				&& tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID)
 				|| tline.mHeadInfo.mHEAD.CpFlag == 2)
 			mElecContext.Params.fvpValue = -vp.mFloat;
 		else
@@ -1022,7 +1019,7 @@ public void sendMeasureM1_7Cmd(
 			return;
 		}
 		TLine tline = ElecApplication.mMainActivity.getTestLine().currentTline;
-		if ((mElecContext.Params == mElecContext.Paramsb && tline.mHeadInfo.mHEAD.testDev != 11)
+		if ((mElecContext.Params == mElecContext.Paramsb && tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_QUADR_ID)
 				|| tline.mHeadInfo.mHEAD.CpFlag == 2)
 			mElecContext.Params.fDate[ElecApplication.mRecvTimes][count] = -fDate.mFloat;
 		else
@@ -1033,7 +1030,7 @@ public void sendMeasureM1_7Cmd(
 			int i = -1;
 			if (3 == mElecContext.iPowerMod)
 				i = -2;
-			ElecApplication.powerDirec[ElecApplication.mRecvTimes] = (((powerDirec == 0x00) | powerDirec == 0x03) == true ? 1
+			ElecApplication.powerDirec[ElecApplication.mRecvTimes] = (((powerDirec == 0x00) | powerDirec == 0x03) ? 1
 					: i);
 
 			ElecApplication.mRecvTimes++;
@@ -1059,7 +1056,7 @@ public void sendMeasureM1_7Cmd(
 			SenderElem senderElem = mSenderList.get(sOrder);
 			if (senderElem != null) {
 				if (senderElem.elecActivity != null) {
-					senderElem.elecActivity.mHandler.obtainMessage(6, 0, 0)
+					senderElem.elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG, 0)
 							.sendToTarget();
 				}
 			}
@@ -1095,7 +1092,7 @@ public void sendMeasureM1_7Cmd(
 			}
 
 			ElecApplication.mMainActivity.mHandler.obtainMessage(
-					8, 1, bComNo, fDate)
+					MainActivity.MESSAGE_SHOW_MEASURE_VALUE, 1, bComNo, fDate)
 					.sendToTarget();
 		}
 	}
@@ -1132,10 +1129,10 @@ public void sendMeasureM1_7Cmd(
 
 	}
 	public void  sendSwitchDataCmd(ElecActivity elecActivity){
-		elecActivity.mHandler.obtainMessage(6, 1,CmdProc. CMD_SWITCH_DATA).sendToTarget();
+		elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_SHOW_WAITING_DLG,CmdProc. CMD_SWITCH_DATA).sendToTarget();
 	}
 	public void ProcSwitchDataReq(ElecActivity elecActivity){
-		elecActivity.mHandler.obtainMessage(6, 0,CmdProc. CMD_SWITCH_DATA).sendToTarget();
+		elecActivity.mHandler.obtainMessage(ElecActivity.MESSAGE_SHOW_WAITING, ElecApplication.E_HIDE_WAITING_DLG,CmdProc. CMD_SWITCH_DATA).sendToTarget();
 	}
 	public int parseRecvData(byte[] buf, int iBufLen) {
 		int iOffset = 0;
@@ -1250,11 +1247,11 @@ public void sendMeasureM1_7Cmd(
 					if (ElecApplication.DevBtnClickFlag) {
 						((DevParamActivity) elecActivity).mHandler
 								.obtainMessage(
-										21,
+										DevParamActivity.MESSAGE_POWER_CYCLE_FINISH,
 										buf[FRAME_HEAD_LEN], 0).sendToTarget();
 					} else {
 						ElecApplication.mMainActivity.getTestLine().mHandler
-								.obtainMessage(1,
+								.obtainMessage(TestLine.MESSAGE_POWERCYCLE_SET_FINISH,
 										buf[FRAME_HEAD_LEN], 0).sendToTarget();
 					}
 
@@ -1277,10 +1274,10 @@ public void sendMeasureM1_7Cmd(
 						mElecContext.iPowerMod = ElecApplication.iPowerMod;
 						((DevParamActivity) elecActivity).mHandler
 								.obtainMessage(
-										22,
+										DevParamActivity.MESSAGE_POWERMOD_SET_FINISH,
 										buf[FRAME_HEAD_LEN], 0).sendToTarget();
 					} else {
-						ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(2,buf[FRAME_HEAD_LEN], 0).sendToTarget();
+						ElecApplication.mMainActivity.getTestLine().mHandler.obtainMessage(TestLine.MESSAGE_POWERMOD_SET_FINISH,buf[FRAME_HEAD_LEN], 0).sendToTarget();
 
 					}
 

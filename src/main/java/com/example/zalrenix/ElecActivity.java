@@ -35,7 +35,7 @@ public class ElecActivity extends ActionBarActivity
 			case ElecActivity.MESSAGE_SHOW_WAITING:
 				// arg1 == 1 shows the dialog; any other value dismisses it. arg2 is the command
 				// number whose description becomes the title.
-				if(1 == msg.arg1)
+				if(ElecApplication.E_SHOW_WAITING_DLG == msg.arg1)
 				{
 					showWaitingDlg(true,msg.arg2);
 				}
@@ -66,10 +66,8 @@ public class ElecActivity extends ActionBarActivity
 		// shown (which closes the one before), closes it.
 		progressDialog.setCancelable(false);
 		progressDialog.setIcon(R.drawable.wait);
-		ElecApplication app = (ElecApplication) this.getApplicationContext();	
-		CmdProc cmdproc = ElecApplication.getCmdProc();
-		progressDialog.setTitle(cmdproc.getCmdDesc(iCmdNo));
-		progressDialog.setMessage(((ElecApplication)this.getApplicationContext()).getResources().getString(R.string.msg_waiting));
+		progressDialog.setTitle(ElecApplication.getCmdProc().getCmdDesc(iCmdNo));
+		progressDialog.setMessage(this.getApplicationContext().getResources().getString(R.string.msg_waiting));
 		progressDialog.setProgressStyle(style);
 		progressDialog.show();
 	}

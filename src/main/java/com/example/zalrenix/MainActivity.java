@@ -129,19 +129,19 @@ public class MainActivity	extends ElecActivity{
 			case MESSAGE_STATE_CHANGE:
 				switch (msg.arg1)
 				{
-				case 3:	// 已连接
+				case ElecApplication.STATE_CONNECTED:	// 已连接
 					// The title uses the name stored by the latest MESSAGE_DEVICE_NAME. If state 3
 					// arrives before it, the previous name, or "null", is shown.
 					setShowTitle(getString(R.string.title_connected_to) + mConnectedDeviceName);
 					((ElecApplication)getApplicationContext()).startCmdTimer();
 					break;
-				case 2:	// 正在连接
+				case ElecApplication.STATE_CONNECTING:	// 正在连接
 					setShowTitle(getString(R.string.title_connecting));
 					break;
 				// On disconnect the device type is reset to -1 and queued commands are dropped, so
 				// nothing left from the old link is sent after a reconnect. Message 6 goes to the
 				// base class handler and message 3 goes to the TestLine handler.
-				case 0:	// 未连接
+				case ElecApplication.STATE_NONE:	// 未连接
 					setShowTitle(getString(R.string.title_not_connected));
 					((ElecApplication)getApplicationContext()).stopCmdTimer();
 					CmdProc cmdproc = ElecApplication.getCmdProc();
@@ -149,10 +149,10 @@ public class MainActivity	extends ElecActivity{
 					//清空队列
 					cmdproc.mSenderList.clear();
 					//设置界面显示
-					MainActivity.super.mHandler.obtainMessage(6,0,0).sendToTarget();
+					MainActivity.super.mHandler.obtainMessage(MESSAGE_SHOW_WAITING,ElecApplication.E_HIDE_WAITING_DLG,0).sendToTarget();
 					
 					//表示蓝牙连接断开
-					m_TestLine.mHandler.obtainMessage(3,0,0,null).sendToTarget();
+					m_TestLine.mHandler.obtainMessage(TestLine.MESSAGE_NONE,0,0,null).sendToTarget();
 					break;
 				}
 				((ElecApplication)getApplicationContext()).setBluetoothState(msg.arg1);
@@ -204,8 +204,8 @@ public class MainActivity	extends ElecActivity{
 				// flag. The line is the one currently selected in the test line page.
 				TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 				TLine.pointData pd = (TLine.pointData)msg.obj;
-				int iCover = Integer.valueOf(msg.arg2);
-				int iDevType =Integer.valueOf(msg.arg1);
+				int iCover = msg.arg2;
+				int iDevType =msg.arg1;
 				m_Measure.HandleNoCover(line, pd, iDevType, iCover);
 				m_Measure.SetConstView(line);
 			}
@@ -214,8 +214,8 @@ public class MainActivity	extends ElecActivity{
 			{
 				TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 				TLine.pointData pd = (TLine.pointData)msg.obj;
-				int iCover = Integer.valueOf(msg.arg2);
-				int iDevType =Integer.valueOf(msg.arg1);
+				int iCover = msg.arg2;
+				int iDevType =msg.arg1;
 				m_Measure.HandleCover(line, pd, iDevType, iCover);
 				m_Measure.SetConstView(line);
 			}
@@ -224,8 +224,8 @@ public class MainActivity	extends ElecActivity{
 			{
 				TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 				TLine.pointData pd = (TLine.pointData)msg.obj;
-				int iCover = Integer.valueOf(msg.arg2);
-				int iDevType =Integer.valueOf(msg.arg1);
+				int iCover = msg.arg2;
+				int iDevType =msg.arg1;
 				m_Measure.HandleNewP(line, pd, iDevType, iCover);
 				m_Measure.SetConstView(line);
 			}
@@ -267,7 +267,7 @@ public class MainActivity	extends ElecActivity{
 				VolImageView = (ImageView)controlbarView.findViewById(R.id.pic_display_vol);
 				float fDataGet=0;
 				/*根据电池电压数值选取相应的电池图片*/
-				fDataGet = (float) ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
+				fDataGet = ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
 				
 					 if(fDataGet >= 11.7)   
 					 {
@@ -312,9 +312,9 @@ public class MainActivity	extends ElecActivity{
 
 		// The list order must match ENUM_BLUETOOTH, ENUM_TEST_LINE and ENUM_MEASURE and the page
 		// indices 0, 1 and 2 used by the menu.
-		m_Bluetooth	=	(Bluetooth)mFragmentList.get(0);
-		m_TestLine    =	(TestLine)mFragmentList.get(1);
-		m_Measure    =	(Measure)mFragmentList.get(2);
+		m_Bluetooth	=	(Bluetooth)mFragmentList.get(ENUM_BLUETOOTH);
+		m_TestLine    =	(TestLine)mFragmentList.get(ENUM_TEST_LINE);
+		m_Measure    =	(Measure)mFragmentList.get(ENUM_MEASURE);
 		
 		
 		setOverflowShowingAlways();
@@ -329,11 +329,11 @@ public class MainActivity	extends ElecActivity{
 				// Each directory is created with mkdir, one level only, so the root directory must
 				// exist before the first directory is made. Any failure below returns early, so
 				// the wake lock is not acquired.
-				m_fileName = new String(ElecApplication.m_FirstFileDir + "/hty.dfk");
+				m_fileName = ElecApplication.m_FirstFileDir + "/hty.dfk";
 				File file = new File(m_fileName);
 				if(!file.exists()){
 					Toast.makeText(this, this.getResources().getString(R.string.msg_profile_notexist), Toast.LENGTH_LONG).show();
-					String strRootdir=new String(ElecApplication.m_RootFileDir);
+					String strRootdir=ElecApplication.m_RootFileDir;
 					File   myRootdir = new File(strRootdir);
 					if(!myRootdir.exists()){
 						    myRootdir.mkdir();
@@ -346,7 +346,7 @@ public class MainActivity	extends ElecActivity{
 							}
 					}
 					
-					String strdir=new String(ElecApplication.m_FirstFileDir);
+					String strdir=ElecApplication.m_FirstFileDir;
 					File   mydir = new File(strdir);
 					if(!mydir.exists()){
 						    mydir.mkdir();
@@ -402,7 +402,7 @@ public class MainActivity	extends ElecActivity{
 
 	public String getDevName(){
 		// This returns null before any device name has been received.
-		return (mConnectedDeviceName == null) ? null : new String(mConnectedDeviceName);
+		return mConnectedDeviceName;
 	}
 
 	public void setShowTitle(String title){
@@ -437,7 +437,7 @@ public class MainActivity	extends ElecActivity{
 		VolImageView = (ImageView)controlbarView.findViewById(R.id.pic_display_vol);
 		float fDataGet=0;
 		/*根据电池电压数值选取相应的电池图片*/
-		fDataGet = (float) ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
+		fDataGet = ElecApplication.getCmdProc().mElecContext.fVolValue;	 		 
 		
 		 // A reading of 11.7 becomes 11.6999998 once narrowed to float, which is below the double
 		 // literal 11.7, so it shows battery4 rather than battery5. The ranges meet with no gaps,
@@ -478,13 +478,13 @@ public class MainActivity	extends ElecActivity{
 		switch (item.getItemId())
 		{
 		case R.id.action_bluetooth:
-			mViewPager.setCurrentItem(0);
+			mViewPager.setCurrentItem(ENUM_BLUETOOTH);
 			break;
 		case R.id.action_testline:
-			mViewPager.setCurrentItem(1);
+			mViewPager.setCurrentItem(ENUM_TEST_LINE);
 			break;
 		case R.id.action_measure: 
-			mViewPager.setCurrentItem(2);
+			mViewPager.setCurrentItem(ENUM_MEASURE);
 			break;
 		case R.id.action_language:{
 			LinearLayout LayLanguage=(LinearLayout)getLayoutInflater ()
@@ -638,16 +638,14 @@ public class MainActivity	extends ElecActivity{
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = mFragmentList.get(position);
-			return fragment;
+			return mFragmentList.get(position);
 		}
 
 		@Override
 		public int getCount() {
 			// The count comes from the tab name array. If that array has more than three entries,
 			// getItem goes past mFragmentList.
-			int fragcnt = getResources().getStringArray(R.array.arr_tab_name).length;
-			return fragcnt;
+			return getResources().getStringArray(R.array.arr_tab_name).length;
 		}
 	}
 
