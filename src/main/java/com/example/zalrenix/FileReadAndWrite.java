@@ -454,20 +454,20 @@ public class FileReadAndWrite {
 			return ReadOnePoint(file, tline);
 		case DARATOLIST:
 			tline.DataList.clear();
-			if (tline.mHeadInfo.mHEAD.testDev == 0
-					|| tline.mHeadInfo.mHEAD.testDev == 7
-					|| (tline.mHeadInfo.mHEAD.testDev == 1 &&tline.mHeadInfo.mHEAD.CpFlag!=3)) {
+			if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_4P_VES
+					|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_5P_VES
+					|| (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag!=3)) {
 				Data2List mData2List = new HeightData2List();
 				mData2List.get(file, tline);
-			}else if(tline.mHeadInfo.mHEAD.testDev ==1 &&tline.mHeadInfo.mHEAD.CpFlag==3  || tline.mHeadInfo.mHEAD.testDev == 11)
+			}else if(tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag==3  || tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 			{
 				Data2List mData2List = new CpHeightData2List();
 				mData2List.get(file, tline);
-			}else if(tline.mHeadInfo.mHEAD.testDev ==3 && tline.mHeadInfo.mHEAD.CpFlag==3)
+			}else if(tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_PRFL && tline.mHeadInfo.mHEAD.CpFlag==3)
 			{
 				Data2List mData2List = new CpProData2List();
 				mData2List.get(file, tline);
-			}else if(tline.mHeadInfo.mHEAD.testDev == 12)
+			}else if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_ONLY_SP)
 			{
 				Data2List mData2List = new OnlySPData2List();
 				mData2List.get(file, tline);
@@ -832,7 +832,7 @@ public class FileReadAndWrite {
 	}
 
 	public int ReadBinaryToTxt(RandomAccessFile file, TLine tline) {
-		if(tline.mHeadInfo.mHEAD.testDev ==12)
+		if(tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_ONLY_SP)
 		{
 			return OnlySpReadBinaryToTxt(file,tline);
 		}
@@ -934,9 +934,9 @@ public class FileReadAndWrite {
 			for (int i = 0; i < 500; i++) {
 				sb.append("d" + String.valueOf(i)+ ",");
 			}
-			if((tline.mHeadInfo.mHEAD.testDev ==1 &&tline.mHeadInfo.mHEAD.CpFlag==3)  
-					|| (tline.mHeadInfo.mHEAD.testDev ==3 && tline.mHeadInfo.mHEAD.CpFlag==3)
-					|| tline.mHeadInfo.mHEAD.testDev == 11)
+			if((tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag==3)  
+					|| (tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_PRFL && tline.mHeadInfo.mHEAD.CpFlag==3)
+					|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 			{
 				for (int i = 0; i < 500; i++) {
 					sb.append("d" + String.valueOf(i)+ "_b,");
@@ -950,9 +950,9 @@ public class FileReadAndWrite {
 			for (int i = 0; i < 500; i++) {
 				sb.append("\"d" + String.valueOf(i)+ "\",");
 			}
-			if((tline.mHeadInfo.mHEAD.testDev ==1 &&tline.mHeadInfo.mHEAD.CpFlag==3)  
-					|| (tline.mHeadInfo.mHEAD.testDev ==3 && tline.mHeadInfo.mHEAD.CpFlag==3) 
-					|| tline.mHeadInfo.mHEAD.testDev == 11)
+			if((tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag==3)  
+					|| (tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_PRFL && tline.mHeadInfo.mHEAD.CpFlag==3) 
+					|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 			{
 				for (int i = 0; i < 500; i++) {
 					sb.append("\"d" + String.valueOf(i)+ "_b\",");

@@ -110,10 +110,10 @@ public class TLine {
      * until this runs.
      */
     public void AddData_Type(int testDev, int CpFlag){
-    	if(testDev == 11){
+    	if(testDev == ElecApplication.T_QUADR_ID){
         	mDataOper = new IDData();
         }
-        else if(testDev == 12){
+        else if(testDev == ElecApplication.T_ONLY_SP){
         	mDataOper = new OnlySpData();
         }else{
         	if(CpFlag == 3){

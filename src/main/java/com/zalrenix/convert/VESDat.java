@@ -1,5 +1,6 @@
 package com.zalrenix.convert;
 
+import com.example.zalrenix.ElecApplication;
 import com.example.zalrenix.TLine;
 
 import java.io.File;
@@ -53,7 +54,7 @@ public class VESDat {
             int num = tline.DataList.size();
             // For device 9 the MN/2 column is always written as 0 and only Polar[0] is read. The
             // layout stays the same 12 columns, so readers need no special case.
-            if(tline.mHeadInfo.mHEAD.testDev == 9) { //MN/2 列写0
+            if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_SET_K) { //MN/2 列写0
                 for (int i = 0; i < num; i++) {
                     float r1  = tline.DataList.get(i).ps[0];
                     float m1  = tline.DataList.get(i).M1[0];
@@ -337,14 +338,14 @@ public class VESDat {
         }
         // Dispatch rule: devices 1 and 3 with CpFlag 3 write the _a/_b pair, and device 11 writes
         // the _h/_l pair. Every other case, including device 9, writes the single _ves.dat file.
-        if(tline.mHeadInfo.mHEAD.testDev == 1 || tline.mHeadInfo.mHEAD.testDev == 3)
+        if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES || tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_PRFL)
         {
             if(tline.mHeadInfo.mHEAD.CpFlag == 3) {
                 mwriteDate = new Comb_Write();
             } else {
                 mwriteDate = new pro_Write();
             }
-        } else if(tline.mHeadInfo.mHEAD.testDev == 11){
+        } else if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID){
             mwriteDate = new ID_Write();
         }else{
             mwriteDate = new pro_Write();
