@@ -837,11 +837,11 @@ public class FileReadAndWrite {
 			return OnlySpReadBinaryToTxt(file,tline);
 		}
 		String TxtfileName = tline.filePath.substring(0,
-					tline.filePath.length() - 4) + ".csv";
+					tline.filePath.length() - 4) + ElecApplication.csvFormat;
 		String suffileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + "_suf" + ".dat";
+				tline.filePath.length() - 4) + ElecApplication.sufFormat;
 		String datfileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + ".dat";
+				tline.filePath.length() - 4) + ElecApplication.datFormat;
 		File txtFile = new File(TxtfileName);
 		if(txtFile.exists())
 		{
@@ -1073,9 +1073,9 @@ public class FileReadAndWrite {
 	
 	public int OnlySpReadBinaryToTxt(RandomAccessFile file, TLine tline) {
 		String TxtfileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + ".csv";
+				tline.filePath.length() - 4) + ElecApplication.csvFormat;
 		String suffileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + "_suf" + ".dat";
+				tline.filePath.length() - 4) + ElecApplication.sufFormat;
 		File txtFile =new File(TxtfileName);
 		if(txtFile.exists())
 		{
