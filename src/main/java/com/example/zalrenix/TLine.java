@@ -822,29 +822,29 @@ public class TLine {
 		}else if(6 == Mod){
 			NumStr = "_h";
 		}
-		StrList.add(new String(" SP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" VP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" IP" + NumStr + ": %.3f mA"));
-		StrList.add(new String(" ρs" + NumStr + ": %.2f Ω.m"));
-		StrList.add(new String(" M1" + NumStr + ": %.2f"));
-		StrList.add(new String(" M2" + NumStr + ": %.2f"));
-		StrList.add(new String(" M3" + NumStr + ": %.2f"));
-		StrList.add(new String(" M4" + NumStr + ": %.2f"));
-		StrList.add(new String(" M5" + NumStr + ": %.2f"));
-		StrList.add(new String(" M6" + NumStr + ": %.2f"));
-		StrList.add(new String(" M7" + NumStr + ": %.2f"));
-		StrList.add(new String(" G1" + NumStr + ": %.2f"));
-		StrList.add(new String(" G2" + NumStr + ": %.2f"));
-		StrList.add(new String(" G3" + NumStr + ": %.2f"));
-		StrList.add(new String(" G4" + NumStr + ": %.2f"));
-		StrList.add(new String(" G5" + NumStr + ": %.2f"));
-		StrList.add(new String(" G6" + NumStr + ": %.2f"));
-		StrList.add(new String(" G7" + NumStr + ": %.2f"));
-		StrList.add(new String(" TH" + NumStr + ": %.0f"));
-		StrList.add(new String(" D" + NumStr + ": %.2f"));
-		StrList.add(new String(" r" + NumStr + ": %.6f"));
-		StrList.add(new String(" ZP" + NumStr + ": %.2f"));
-		StrList.add(new String(" J" + NumStr + ": %.2f"));
+		StrList.add(" SP" + NumStr + ": %.3f mV");
+		StrList.add(" VP" + NumStr + ": %.3f mV");
+		StrList.add(" IP" + NumStr + ": %.3f mA");
+		StrList.add(" ρs" + NumStr + ": %.2f Ω.m");
+		StrList.add(" M1" + NumStr + ": %.2f");
+		StrList.add(" M2" + NumStr + ": %.2f");
+		StrList.add(" M3" + NumStr + ": %.2f");
+		StrList.add(" M4" + NumStr + ": %.2f");
+		StrList.add(" M5" + NumStr + ": %.2f");
+		StrList.add(" M6" + NumStr + ": %.2f");
+		StrList.add(" M7" + NumStr + ": %.2f");
+		StrList.add(" G1" + NumStr + ": %.2f");
+		StrList.add(" G2" + NumStr + ": %.2f");
+		StrList.add(" G3" + NumStr + ": %.2f");
+		StrList.add(" G4" + NumStr + ": %.2f");
+		StrList.add(" G5" + NumStr + ": %.2f");
+		StrList.add(" G6" + NumStr + ": %.2f");
+		StrList.add(" G7" + NumStr + ": %.2f");
+		StrList.add(" TH" + NumStr + ": %.0f");
+		StrList.add(" D" + NumStr + ": %.2f");
+		StrList.add(" r" + NumStr + ": %.6f");
+		StrList.add(" ZP" + NumStr + ": %.2f");
+		StrList.add(" J" + NumStr + ": %.2f");
 		
 		// Only Mod 3 and Mod 6 get a second block of 23 labels, suffixed "b" and "_l". Every other
 		// Mod stops at 23.
@@ -856,28 +856,28 @@ public class TLine {
 		}else{
 			return;
 		}
-		StrList.add(new String(" SP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" VP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" IP" + NumStr + ": %.3f mA"));
-		StrList.add(new String(" ρs" + NumStr + ": %.2f Ω.m"));
-		StrList.add(new String(" M1" + NumStr + ": %.2f"));
-		StrList.add(new String(" M2" + NumStr + ": %.2f"));
-		StrList.add(new String(" M3" + NumStr + ": %.2f"));
-		StrList.add(new String(" M4" + NumStr + ": %.2f"));
-		StrList.add(new String(" M5" + NumStr + ": %.2f"));
-		StrList.add(new String(" M6" + NumStr + ": %.2f"));
-		StrList.add(new String(" M7" + NumStr + ": %.2f"));
-		StrList.add(new String(" G1" + NumStr + ": %.2f"));
-		StrList.add(new String(" G2" + NumStr + ": %.2f"));
-		StrList.add(new String(" G3" + NumStr + ": %.2f"));
-		StrList.add(new String(" G4" + NumStr + ": %.2f"));
-		StrList.add(new String(" G5" + NumStr + ": %.2f"));
-		StrList.add(new String(" G6" + NumStr + ": %.2f"));
-		StrList.add(new String(" G7" + NumStr + ": %.2f"));
-		StrList.add(new String(" TH" + NumStr + ": %.0f"));
-		StrList.add(new String(" D" + NumStr + ": %.2f"));
-		StrList.add(new String(" r" + NumStr + ": %.6f"));
-		StrList.add(new String(" ZP" + NumStr + ": %.2f"));
-		StrList.add(new String(" J" + NumStr + ": %.2f"));
+		StrList.add(" SP" + NumStr + ": %.3f mV");
+		StrList.add(" VP" + NumStr + ": %.3f mV");
+		StrList.add(" IP" + NumStr + ": %.3f mA");
+		StrList.add(" ρs" + NumStr + ": %.2f Ω.m");
+		StrList.add(" M1" + NumStr + ": %.2f");
+		StrList.add(" M2" + NumStr + ": %.2f");
+		StrList.add(" M3" + NumStr + ": %.2f");
+		StrList.add(" M4" + NumStr + ": %.2f");
+		StrList.add(" M5" + NumStr + ": %.2f");
+		StrList.add(" M6" + NumStr + ": %.2f");
+		StrList.add(" M7" + NumStr + ": %.2f");
+		StrList.add(" G1" + NumStr + ": %.2f");
+		StrList.add(" G2" + NumStr + ": %.2f");
+		StrList.add(" G3" + NumStr + ": %.2f");
+		StrList.add(" G4" + NumStr + ": %.2f");
+		StrList.add(" G5" + NumStr + ": %.2f");
+		StrList.add(" G6" + NumStr + ": %.2f");
+		StrList.add(" G7" + NumStr + ": %.2f");
+		StrList.add(" TH" + NumStr + ": %.0f");
+		StrList.add(" D" + NumStr + ": %.2f");
+		StrList.add(" r" + NumStr + ": %.6f");
+		StrList.add(" ZP" + NumStr + ": %.2f");
+		StrList.add(" J" + NumStr + ": %.2f");
 	}
 }
