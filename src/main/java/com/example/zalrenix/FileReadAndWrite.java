@@ -508,8 +508,7 @@ public class FileReadAndWrite {
 	}
 
 	public int WriteFileInfo(RandomAccessFile file, TLine tline) {
-		String s = tline.testLineName;
-		byte[] bvalue = s.getBytes();
+		byte[] bvalue = tline.testLineName.getBytes();
 		byte[] buf = new byte[LEN_FILE_LINE];
 		Arrays.fill(buf, (byte) 0);
 		System.arraycopy(bvalue, 0, buf, LEN_LINE_HEAD,

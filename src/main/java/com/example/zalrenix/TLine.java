@@ -391,8 +391,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new SinglePs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new SinglePs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}
 	}
     
@@ -441,8 +440,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new UnityPs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new UnityPs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}	
 	}
     
@@ -490,8 +488,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new ID_Ps(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new ID_Ps(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}
 	}
 	public class OnlySpData extends DataOper{
@@ -501,8 +498,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new OnlySp(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new OnlySp(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}
 	}
     

@@ -361,8 +361,7 @@ public class VESDat {
      *@param:FileDir::文件夹路径
      * */
     private int CreatDir(String FileDir){
-        String filePath = FileDir;
-        File fPath = new File(filePath);
+        File fPath = new File(FileDir);
         /**如果文件夹不存在，则新建文件夹*/
         if(!fPath.exists()){
             // mkdir creates only the last path element, so the parent must already exist.

@@ -209,8 +209,7 @@ public class LittleByteArrayConveter {
 	 * @return byte[] 字节数组
 	 */
 	public static byte[] float2Bytes(float val) {
-	    int l = Float.floatToIntBits(val);
-	    return int2Bytes(l);
+	    return int2Bytes(Float.floatToIntBits(val));
 	}
 	
 	/**
@@ -219,8 +218,7 @@ public class LittleByteArrayConveter {
 	 * @return byte[] 字节数组
 	 */
 	public static byte[] double2Bytes(double val) {
-	    long l = Double.doubleToLongBits(val);
-	    return long2Bytes(l);
+	    return long2Bytes(Double.doubleToLongBits(val));
 	}
 	
 	/**
