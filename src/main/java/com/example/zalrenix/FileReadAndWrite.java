@@ -454,20 +454,20 @@ public class FileReadAndWrite {
 			return ReadOnePoint(file, tline);
 		case DARATOLIST:
 			tline.DataList.clear();
-			if (tline.mHeadInfo.mHEAD.testDev == 0
-					|| tline.mHeadInfo.mHEAD.testDev == 7
-					|| (tline.mHeadInfo.mHEAD.testDev == 1 &&tline.mHeadInfo.mHEAD.CpFlag!=3)) {
+			if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_4P_VES
+					|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_5P_VES
+					|| (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag!=3)) {
 				Data2List mData2List = new HeightData2List();
 				mData2List.get(file, tline);
-			}else if(tline.mHeadInfo.mHEAD.testDev ==1 &&tline.mHeadInfo.mHEAD.CpFlag==3  || tline.mHeadInfo.mHEAD.testDev == 11)
+			}else if(tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag==3  || tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 			{
 				Data2List mData2List = new CpHeightData2List();
 				mData2List.get(file, tline);
-			}else if(tline.mHeadInfo.mHEAD.testDev ==3 && tline.mHeadInfo.mHEAD.CpFlag==3)
+			}else if(tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_PRFL && tline.mHeadInfo.mHEAD.CpFlag==3)
 			{
 				Data2List mData2List = new CpProData2List();
 				mData2List.get(file, tline);
-			}else if(tline.mHeadInfo.mHEAD.testDev == 12)
+			}else if(tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_ONLY_SP)
 			{
 				Data2List mData2List = new OnlySPData2List();
 				mData2List.get(file, tline);
@@ -508,8 +508,7 @@ public class FileReadAndWrite {
 	}
 
 	public int WriteFileInfo(RandomAccessFile file, TLine tline) {
-		String s = tline.testLineName;
-		byte[] bvalue = s.getBytes();
+		byte[] bvalue = tline.testLineName.getBytes();
 		byte[] buf = new byte[LEN_FILE_LINE];
 		Arrays.fill(buf, (byte) 0);
 		System.arraycopy(bvalue, 0, buf, LEN_LINE_HEAD,
@@ -832,16 +831,16 @@ public class FileReadAndWrite {
 	}
 
 	public int ReadBinaryToTxt(RandomAccessFile file, TLine tline) {
-		if(tline.mHeadInfo.mHEAD.testDev ==12)
+		if(tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_ONLY_SP)
 		{
 			return OnlySpReadBinaryToTxt(file,tline);
 		}
 		String TxtfileName = tline.filePath.substring(0,
-					tline.filePath.length() - 4) + ".csv";
+					tline.filePath.length() - 4) + ElecApplication.csvFormat;
 		String suffileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + "_suf" + ".dat";
+				tline.filePath.length() - 4) + ElecApplication.sufFormat;
 		String datfileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + ".dat";
+				tline.filePath.length() - 4) + ElecApplication.datFormat;
 		File txtFile = new File(TxtfileName);
 		if(txtFile.exists())
 		{
@@ -934,9 +933,9 @@ public class FileReadAndWrite {
 			for (int i = 0; i < 500; i++) {
 				sb.append("d" + String.valueOf(i)+ ",");
 			}
-			if((tline.mHeadInfo.mHEAD.testDev ==1 &&tline.mHeadInfo.mHEAD.CpFlag==3)  
-					|| (tline.mHeadInfo.mHEAD.testDev ==3 && tline.mHeadInfo.mHEAD.CpFlag==3)
-					|| tline.mHeadInfo.mHEAD.testDev == 11)
+			if((tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag==3)  
+					|| (tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_PRFL && tline.mHeadInfo.mHEAD.CpFlag==3)
+					|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 			{
 				for (int i = 0; i < 500; i++) {
 					sb.append("d" + String.valueOf(i)+ "_b,");
@@ -950,9 +949,9 @@ public class FileReadAndWrite {
 			for (int i = 0; i < 500; i++) {
 				sb.append("\"d" + String.valueOf(i)+ "\",");
 			}
-			if((tline.mHeadInfo.mHEAD.testDev ==1 &&tline.mHeadInfo.mHEAD.CpFlag==3)  
-					|| (tline.mHeadInfo.mHEAD.testDev ==3 && tline.mHeadInfo.mHEAD.CpFlag==3) 
-					|| tline.mHeadInfo.mHEAD.testDev == 11)
+			if((tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_VES &&tline.mHeadInfo.mHEAD.CpFlag==3)  
+					|| (tline.mHeadInfo.mHEAD.testDev ==ElecApplication.T_3P_PRFL && tline.mHeadInfo.mHEAD.CpFlag==3) 
+					|| tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 			{
 				for (int i = 0; i < 500; i++) {
 					sb.append("\"d" + String.valueOf(i)+ "_b\",");
@@ -1073,9 +1072,9 @@ public class FileReadAndWrite {
 	
 	public int OnlySpReadBinaryToTxt(RandomAccessFile file, TLine tline) {
 		String TxtfileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + ".csv";
+				tline.filePath.length() - 4) + ElecApplication.csvFormat;
 		String suffileName = tline.filePath.substring(0,
-				tline.filePath.length() - 4) + "_suf" + ".dat";
+				tline.filePath.length() - 4) + ElecApplication.sufFormat;
 		File txtFile =new File(TxtfileName);
 		if(txtFile.exists())
 		{

@@ -110,10 +110,10 @@ public class TLine {
      * until this runs.
      */
     public void AddData_Type(int testDev, int CpFlag){
-    	if(testDev == 11){
+    	if(testDev == ElecApplication.T_QUADR_ID){
         	mDataOper = new IDData();
         }
-        else if(testDev == 12){
+        else if(testDev == ElecApplication.T_ONLY_SP){
         	mDataOper = new OnlySpData();
         }else{
         	if(CpFlag == 3){
@@ -391,8 +391,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new SinglePs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new SinglePs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}
 	}
     
@@ -441,8 +440,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new UnityPs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new UnityPs(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}	
 	}
     
@@ -490,8 +488,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new ID_Ps(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new ID_Ps(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}
 	}
 	public class OnlySpData extends DataOper{
@@ -501,8 +498,7 @@ public class TLine {
 		}
 		@Override
 		public pointData creat() {
-			pointData p = new OnlySp(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
-			return p;
+			return new OnlySp(mHeadInfo.mHEAD.testDev, mHeadInfo.mHEAD.CpFlag, cout);
 		}
 	}
     
@@ -822,29 +818,29 @@ public class TLine {
 		}else if(6 == Mod){
 			NumStr = "_h";
 		}
-		StrList.add(new String(" SP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" VP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" IP" + NumStr + ": %.3f mA"));
-		StrList.add(new String(" ρs" + NumStr + ": %.2f Ω.m"));
-		StrList.add(new String(" M1" + NumStr + ": %.2f"));
-		StrList.add(new String(" M2" + NumStr + ": %.2f"));
-		StrList.add(new String(" M3" + NumStr + ": %.2f"));
-		StrList.add(new String(" M4" + NumStr + ": %.2f"));
-		StrList.add(new String(" M5" + NumStr + ": %.2f"));
-		StrList.add(new String(" M6" + NumStr + ": %.2f"));
-		StrList.add(new String(" M7" + NumStr + ": %.2f"));
-		StrList.add(new String(" G1" + NumStr + ": %.2f"));
-		StrList.add(new String(" G2" + NumStr + ": %.2f"));
-		StrList.add(new String(" G3" + NumStr + ": %.2f"));
-		StrList.add(new String(" G4" + NumStr + ": %.2f"));
-		StrList.add(new String(" G5" + NumStr + ": %.2f"));
-		StrList.add(new String(" G6" + NumStr + ": %.2f"));
-		StrList.add(new String(" G7" + NumStr + ": %.2f"));
-		StrList.add(new String(" TH" + NumStr + ": %.0f"));
-		StrList.add(new String(" D" + NumStr + ": %.2f"));
-		StrList.add(new String(" r" + NumStr + ": %.6f"));
-		StrList.add(new String(" ZP" + NumStr + ": %.2f"));
-		StrList.add(new String(" J" + NumStr + ": %.2f"));
+		StrList.add(" SP" + NumStr + ": %.3f mV");
+		StrList.add(" VP" + NumStr + ": %.3f mV");
+		StrList.add(" IP" + NumStr + ": %.3f mA");
+		StrList.add(" ρs" + NumStr + ": %.2f Ω.m");
+		StrList.add(" M1" + NumStr + ": %.2f");
+		StrList.add(" M2" + NumStr + ": %.2f");
+		StrList.add(" M3" + NumStr + ": %.2f");
+		StrList.add(" M4" + NumStr + ": %.2f");
+		StrList.add(" M5" + NumStr + ": %.2f");
+		StrList.add(" M6" + NumStr + ": %.2f");
+		StrList.add(" M7" + NumStr + ": %.2f");
+		StrList.add(" G1" + NumStr + ": %.2f");
+		StrList.add(" G2" + NumStr + ": %.2f");
+		StrList.add(" G3" + NumStr + ": %.2f");
+		StrList.add(" G4" + NumStr + ": %.2f");
+		StrList.add(" G5" + NumStr + ": %.2f");
+		StrList.add(" G6" + NumStr + ": %.2f");
+		StrList.add(" G7" + NumStr + ": %.2f");
+		StrList.add(" TH" + NumStr + ": %.0f");
+		StrList.add(" D" + NumStr + ": %.2f");
+		StrList.add(" r" + NumStr + ": %.6f");
+		StrList.add(" ZP" + NumStr + ": %.2f");
+		StrList.add(" J" + NumStr + ": %.2f");
 		
 		// Only Mod 3 and Mod 6 get a second block of 23 labels, suffixed "b" and "_l". Every other
 		// Mod stops at 23.
@@ -856,28 +852,28 @@ public class TLine {
 		}else{
 			return;
 		}
-		StrList.add(new String(" SP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" VP" + NumStr + ": %.3f mV"));
-		StrList.add(new String(" IP" + NumStr + ": %.3f mA"));
-		StrList.add(new String(" ρs" + NumStr + ": %.2f Ω.m"));
-		StrList.add(new String(" M1" + NumStr + ": %.2f"));
-		StrList.add(new String(" M2" + NumStr + ": %.2f"));
-		StrList.add(new String(" M3" + NumStr + ": %.2f"));
-		StrList.add(new String(" M4" + NumStr + ": %.2f"));
-		StrList.add(new String(" M5" + NumStr + ": %.2f"));
-		StrList.add(new String(" M6" + NumStr + ": %.2f"));
-		StrList.add(new String(" M7" + NumStr + ": %.2f"));
-		StrList.add(new String(" G1" + NumStr + ": %.2f"));
-		StrList.add(new String(" G2" + NumStr + ": %.2f"));
-		StrList.add(new String(" G3" + NumStr + ": %.2f"));
-		StrList.add(new String(" G4" + NumStr + ": %.2f"));
-		StrList.add(new String(" G5" + NumStr + ": %.2f"));
-		StrList.add(new String(" G6" + NumStr + ": %.2f"));
-		StrList.add(new String(" G7" + NumStr + ": %.2f"));
-		StrList.add(new String(" TH" + NumStr + ": %.0f"));
-		StrList.add(new String(" D" + NumStr + ": %.2f"));
-		StrList.add(new String(" r" + NumStr + ": %.6f"));
-		StrList.add(new String(" ZP" + NumStr + ": %.2f"));
-		StrList.add(new String(" J" + NumStr + ": %.2f"));
+		StrList.add(" SP" + NumStr + ": %.3f mV");
+		StrList.add(" VP" + NumStr + ": %.3f mV");
+		StrList.add(" IP" + NumStr + ": %.3f mA");
+		StrList.add(" ρs" + NumStr + ": %.2f Ω.m");
+		StrList.add(" M1" + NumStr + ": %.2f");
+		StrList.add(" M2" + NumStr + ": %.2f");
+		StrList.add(" M3" + NumStr + ": %.2f");
+		StrList.add(" M4" + NumStr + ": %.2f");
+		StrList.add(" M5" + NumStr + ": %.2f");
+		StrList.add(" M6" + NumStr + ": %.2f");
+		StrList.add(" M7" + NumStr + ": %.2f");
+		StrList.add(" G1" + NumStr + ": %.2f");
+		StrList.add(" G2" + NumStr + ": %.2f");
+		StrList.add(" G3" + NumStr + ": %.2f");
+		StrList.add(" G4" + NumStr + ": %.2f");
+		StrList.add(" G5" + NumStr + ": %.2f");
+		StrList.add(" G6" + NumStr + ": %.2f");
+		StrList.add(" G7" + NumStr + ": %.2f");
+		StrList.add(" TH" + NumStr + ": %.0f");
+		StrList.add(" D" + NumStr + ": %.2f");
+		StrList.add(" r" + NumStr + ": %.6f");
+		StrList.add(" ZP" + NumStr + ": %.2f");
+		StrList.add(" J" + NumStr + ": %.2f");
 	}
 }
