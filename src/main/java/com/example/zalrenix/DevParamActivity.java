@@ -372,7 +372,7 @@ public class DevParamActivity extends ElecActivity{
 			// The device receives the plain supply time (1..60 fits in a byte);
 			// ElecApplication.PowerCycle keeps the ×4 value.
 			int supplyT = Integer.parseInt(edit_supply_time.getText().toString());
-			ElecApplication.PowerCycle = (int)iPowerCycle;
+			ElecApplication.PowerCycle = iPowerCycle;
 			mCmdProc.sendPowerCycleCmd((byte)supplyT, this);
 	}
 	
@@ -399,13 +399,13 @@ public class DevParamActivity extends ElecActivity{
 		}
 		if(iSampMod != mCmdProc.mElecContext.iSampMod)
 		{
-			mCmdProc.mElecContext.iSampMod = (int)iSampMod;
+			mCmdProc.mElecContext.iSampMod = iSampMod;
 			currentTline.mHeadInfo.mHEAD.iSampMod = iSampMod;
 			flag = true;
 		}
 		if(iSampStartT != mCmdProc.mElecContext.iSampStartT)
 		{
-			mCmdProc.mElecContext.iSampStartT = (int)iSampStartT;
+			mCmdProc.mElecContext.iSampStartT = iSampStartT;
 			currentTline.mHeadInfo.mHEAD.iSampStartT = iSampStartT;
 			flag = true;
 		}
@@ -536,7 +536,7 @@ public class DevParamActivity extends ElecActivity{
 				    int checkbit = 0x01;
 				    for(int i = 0; i< CheckBoxChoseList.size(); i++)
 					{
-				    	if(((CheckBox)CheckBoxChoseList.get(i)).isChecked())
+				    	if(CheckBoxChoseList.get(i).isChecked())
 				    		setViewBits |= checkbit << i;
 					}		
 				}
