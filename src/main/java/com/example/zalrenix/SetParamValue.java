@@ -53,31 +53,31 @@ public class SetParamValue {
 		// another set.
 		ParamStrList.clear();
 		
-		ParamStrList.add(new String(" SP" + hex + ": %.3f mV"));
-		ParamStrList.add(new String(" VP" + hex + ": %.3f mV"));
-		ParamStrList.add(new String(" IP" + hex + ": %.3f mA"));
-		ParamStrList.add(new String(" ρs" + hex + ": %.2f Ω.m"));
-		ParamStrList.add(new String(" M1" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M2" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M3" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M4" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M5" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M6" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M7" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G1" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G2" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G3" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G4" + hex + ": %.2f"));		
-		ParamStrList.add(new String(" G5" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G6" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G7" + hex + ": %.2f"));
-		ParamStrList.add(new String(" TH" + hex + ": %.0f"));
-		ParamStrList.add(new String(" D" + hex + ": %.2f"));
+		ParamStrList.add(" SP" + hex + ": %.3f mV");
+		ParamStrList.add(" VP" + hex + ": %.3f mV");
+		ParamStrList.add(" IP" + hex + ": %.3f mA");
+		ParamStrList.add(" ρs" + hex + ": %.2f Ω.m");
+		ParamStrList.add(" M1" + hex + ": %.2f");
+		ParamStrList.add(" M2" + hex + ": %.2f");
+		ParamStrList.add(" M3" + hex + ": %.2f");
+		ParamStrList.add(" M4" + hex + ": %.2f");
+		ParamStrList.add(" M5" + hex + ": %.2f");
+		ParamStrList.add(" M6" + hex + ": %.2f");
+		ParamStrList.add(" M7" + hex + ": %.2f");
+		ParamStrList.add(" G1" + hex + ": %.2f");
+		ParamStrList.add(" G2" + hex + ": %.2f");
+		ParamStrList.add(" G3" + hex + ": %.2f");
+		ParamStrList.add(" G4" + hex + ": %.2f");		
+		ParamStrList.add(" G5" + hex + ": %.2f");
+		ParamStrList.add(" G6" + hex + ": %.2f");
+		ParamStrList.add(" G7" + hex + ": %.2f");
+		ParamStrList.add(" TH" + hex + ": %.0f");
+		ParamStrList.add(" D" + hex + ": %.2f");
 		// The r value is shown with six decimals, TH with none, and the three readings (SP, VP,
 		// IP) with three.
-		ParamStrList.add(new String(" r" + hex + ": %.6f"));
-		ParamStrList.add(new String(" ZP" + hex + ": %.2f"));
-		ParamStrList.add(new String(" J" + hex + ": %.2f"));	
+		ParamStrList.add(" r" + hex + ": %.6f");
+		ParamStrList.add(" ZP" + hex + ": %.2f");
+		ParamStrList.add(" J" + hex + ": %.2f");	
 		
 		// types 3 and 6 list a second parameter set
 		if(3 == type)
@@ -91,29 +91,29 @@ public class SetParamValue {
 			// Every type except 3 and 6 stops here with a single 23-entry set.
 			return;
 		}
-		ParamStrList.add(new String(" SP" + hex + ": %.3f mV"));
-		ParamStrList.add(new String(" VP" + hex + ": %.3f mV"));
-		ParamStrList.add(new String(" IP" + hex + ": %.3f mA"));
-		ParamStrList.add(new String(" ρs" + hex + ": %.2f Ω.m"));
-		ParamStrList.add(new String(" M1" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M2" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M3" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M4" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M5" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M6" + hex + ": %.2f"));
-		ParamStrList.add(new String(" M7" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G1" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G2" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G3" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G4" + hex + ": %.2f"));		
-		ParamStrList.add(new String(" G5" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G6" + hex + ": %.2f"));
-		ParamStrList.add(new String(" G7" + hex + ": %.2f"));
-		ParamStrList.add(new String(" TH" + hex + ": %.0f"));
-		ParamStrList.add(new String(" D" + hex + ": %.2f"));
-		ParamStrList.add(new String(" r" + hex + ": %.6f"));
-		ParamStrList.add(new String(" ZP" + hex + ": %.2f"));
-		ParamStrList.add(new String(" J" + hex + ": %.2f"));
+		ParamStrList.add(" SP" + hex + ": %.3f mV");
+		ParamStrList.add(" VP" + hex + ": %.3f mV");
+		ParamStrList.add(" IP" + hex + ": %.3f mA");
+		ParamStrList.add(" ρs" + hex + ": %.2f Ω.m");
+		ParamStrList.add(" M1" + hex + ": %.2f");
+		ParamStrList.add(" M2" + hex + ": %.2f");
+		ParamStrList.add(" M3" + hex + ": %.2f");
+		ParamStrList.add(" M4" + hex + ": %.2f");
+		ParamStrList.add(" M5" + hex + ": %.2f");
+		ParamStrList.add(" M6" + hex + ": %.2f");
+		ParamStrList.add(" M7" + hex + ": %.2f");
+		ParamStrList.add(" G1" + hex + ": %.2f");
+		ParamStrList.add(" G2" + hex + ": %.2f");
+		ParamStrList.add(" G3" + hex + ": %.2f");
+		ParamStrList.add(" G4" + hex + ": %.2f");		
+		ParamStrList.add(" G5" + hex + ": %.2f");
+		ParamStrList.add(" G6" + hex + ": %.2f");
+		ParamStrList.add(" G7" + hex + ": %.2f");
+		ParamStrList.add(" TH" + hex + ": %.0f");
+		ParamStrList.add(" D" + hex + ": %.2f");
+		ParamStrList.add(" r" + hex + ": %.6f");
+		ParamStrList.add(" ZP" + hex + ": %.2f");
+		ParamStrList.add(" J" + hex + ": %.2f");
 	}
 	
 	/**

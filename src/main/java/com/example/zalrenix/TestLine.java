@@ -132,7 +132,7 @@ public class TestLine extends Fragment
 		// they pass in.
 		if(newTline.filePath == null)
 		{//新建测试线	
-		    final String testLineName = new String(AutomaticName(ElecApplication.m_FirstFileDir));
+		    final String testLineName = AutomaticName(ElecApplication.m_FirstFileDir);
 		    ElecApplication.DevBtnClickFlag = false;
 		    edit_test_name.setText(testLineName);
 		    edit_test_measurtime.setText(GetOperationalTime());
@@ -310,7 +310,7 @@ public class TestLine extends Fragment
 					// first failing field.
 					if(-1 != JudgeIllegalInput(newTline,editTextList))
 					{				
-						newTline.testLineName = new String(edit_test_name.getText().toString());
+						newTline.testLineName = edit_test_name.getText().toString();
 						if(true == createSaveFile(newTline.testLineName,ElecApplication.m_FirstFileDir, ".bin"))
 						{	
 							newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";	
@@ -877,7 +877,7 @@ public class TestLine extends Fragment
 			newTline.init();
 			newTline.mElecApp = mElecApp;
 			newTline.PolarArray = new ArrayList <float []>();
-			newTline.testLineName = new String(iteminfo);		
+			newTline.testLineName = iteminfo;		
 			newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";
 			try {
 			  // Blocks 1 and 2 are read before AddData_Type and block 6 after it, so AddData_Type
@@ -919,7 +919,7 @@ public class TestLine extends Fragment
 				  else
 			      {
 				     setClosable(dialog, true);
-				     String iteminfo = new String(lineInfolist.get(position).get("linename").toString());
+				     String iteminfo = lineInfolist.get(position).get("linename").toString();
 				     File file = new File(ElecApplication.m_FirstFileDir +"/" + iteminfo +"/"+iteminfo+".bin");
 			         // Removes only the .bin file, not the line's directory.
 			         delete(file);
