@@ -241,7 +241,7 @@ public class TestLine extends Fragment
 					boolean isChecked) 
 			{
 				psaFlag = isChecked;	
-				if((false == psaFlag) && (false == psbFlag))
+				if(!psaFlag && !psbFlag)
 				{
 					psaFlag = true;
 					psbFlag = true; 
@@ -257,7 +257,7 @@ public class TestLine extends Fragment
 			{					
 				psbFlag = isChecked;
 			
-				if((false == psaFlag) && (false == psbFlag))
+				if(!psaFlag && !psbFlag)
 				{
 					psaFlag = true;
 					psbFlag = true; 
@@ -311,7 +311,7 @@ public class TestLine extends Fragment
 					if(-1 != JudgeIllegalInput(newTline,editTextList))
 					{				
 						newTline.testLineName = edit_test_name.getText().toString();
-						if(true == createSaveFile(newTline.testLineName,ElecApplication.m_FirstFileDir, ".bin"))
+						if(createSaveFile(newTline.testLineName,ElecApplication.m_FirstFileDir, ".bin"))
 						{	
 							newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";	
 							newTline.PolarArray = new ArrayList <float []>();
@@ -327,15 +327,15 @@ public class TestLine extends Fragment
 							if(newTline.mHeadInfo.mHEAD.testDev == 1 ||
 							   newTline.mHeadInfo.mHEAD.testDev == 3   )						  
 							{
-								if(psaFlag == true && psbFlag == true)
+								if(psaFlag && psbFlag)
 								{
 								  newTline.mHeadInfo.mHEAD.CpFlag = 3;	
 								}
-                                else if(psaFlag == true)
+                                else if(psaFlag)
                                 {
                                   newTline.mHeadInfo.mHEAD.CpFlag = 1;
                                 }
-                                else if(psbFlag == true)
+                                else if(psbFlag)
                                 {
                                   newTline.mHeadInfo.mHEAD.CpFlag = 2;	
                                 }
@@ -546,16 +546,16 @@ public class TestLine extends Fragment
 	{
 		boolean createStatus = false;
 		File rootDir = new File(ElecApplication.m_RootFileDir);
-		if(true == createDIR(rootDir))
+		if(createDIR(rootDir))
 		{
 			File firstDir = new File(dirName);
-		    if(true == createDIR(firstDir))
+		    if(createDIR(firstDir))
 		    {
 		      File secondeDir = new File(firstDir+"/"+fileName);
-		      if(true == createDIR(secondeDir))
+		      if(createDIR(secondeDir))
 		      {
 		    	  String filePath = firstDir.getAbsolutePath()+"/"+fileName+"/"+fileName+format;
-		    	  if(true == createLineFile(filePath))
+		    	  if(createLineFile(filePath))
 		    	  {		            
 		            createStatus = true;
 		    	  }
@@ -572,7 +572,7 @@ public class TestLine extends Fragment
 	private boolean createDIR(File rootFile)
 	{
 		boolean createStatus = true;		
-		if(rootFile.exists() == false)
+		if(!rootFile.exists())
 		{ 
 			rootFile.mkdir();
 			String limit="chmod "+rootFile+" 777"+ " && busybox chmod "+rootFile+" 777";
@@ -808,7 +808,7 @@ public class TestLine extends Fragment
 	  File srcfile = new File(srcPath);
 	  boolean l1 = true;
 	    // 如果源文件/路径不存在 直接返回
-	   if (srcfile.exists()==false) 
+	   if (!srcfile.exists()) 
 	   {
 	     l1 = false;
 	   } 
@@ -1135,7 +1135,7 @@ public class TestLine extends Fragment
 	     }	
 		// openFlag false means the line was just created, so no stored polar row is loaded before
 		// the parameter screen opens.
-		if(openFlag == false){		
+		if(!openFlag){		
 		   currentTline = newTline;              
            currentTline.InitStrList(currentTline.mHeadInfo.mHEAD.CpFlag);
            ElecApplication.mMainActivity.getMeasure().SetInitCurve(currentTline);
