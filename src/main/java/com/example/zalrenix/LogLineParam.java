@@ -66,7 +66,7 @@ public class LogLineParam extends ElecActivity {
 		dev = newTline.mHeadInfo.mHEAD.testDev;
 		logcable = newTline.mHeadInfo.mHEAD.Logcable;
 		// For dev 14 only parameter A is shown. OK then validates and stores Polar[0] alone.
-		if(dev==14){
+		if(dev==ElecApplication.T_POTENTIAL_LOG){
 			 findViewById(R.id.txt_test_polarParamB).setVisibility(View.GONE);
 			 edit_test_poParamB.setVisibility(View.GONE);	
 			 TextView label_a = ((TextView) findViewById(R.id.txt_test_polarParamA));
@@ -85,7 +85,7 @@ public class LogLineParam extends ElecActivity {
 				// decimal input.
 				logcable= position;
 	    		if(position==0){
-					if(dev==14){
+					if(dev==ElecApplication.T_POTENTIAL_LOG){
 						edit_test_poParamA.setText("1.05");
 					}else{
 						edit_test_poParamA.setText("0.95");
@@ -94,7 +94,7 @@ public class LogLineParam extends ElecActivity {
 					edit_test_poParamA.setKeyListener(null);
 					edit_test_poParamB.setKeyListener(null);
 	    		}else if(position==1){
-					if(dev==14){
+					if(dev==ElecApplication.T_POTENTIAL_LOG){
 						edit_test_poParamA.setText("2");
 					}else{
 						edit_test_poParamA.setText("1.6");
@@ -174,7 +174,7 @@ public class LogLineParam extends ElecActivity {
 				}
 				
 				String InsertValues[];
-				if(dev==14){
+				if(dev==ElecApplication.T_POTENTIAL_LOG){
 					InsertValues= new String[] {
 							edit_test_poParamA.getText().toString(),
 						};

@@ -165,8 +165,8 @@ public class TestLine extends Fragment
 			checkbox_psb_choise.setEnabled(false);
 			// CpFlag encodes the channel choice: 3 is both A and B, 1 is A only, 2 is B only. The
 			// choice is shown only for devices 1 and 3.
-			if(newTline.mHeadInfo.mHEAD.testDev == 3 ||
-			   newTline.mHeadInfo.mHEAD.testDev == 1   ) 
+			if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_PRFL ||
+			   newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES   ) 
 			{
 				if(newTline.mHeadInfo.mHEAD.CpFlag == 3)
 				{
@@ -214,8 +214,8 @@ public class TestLine extends Fragment
 										int position, long id)
 			{
 	             newTline.mHeadInfo.mHEAD.testDev = position;
-				 if(3 ==  position ||
-					1 == position )
+				 if(ElecApplication.T_3P_PRFL ==  position ||
+					ElecApplication.T_3P_VES == position )
 				 {
 				   checkbox_psa_choise.setVisibility(View.VISIBLE);
 				   checkbox_psb_choise.setVisibility(View.VISIBLE);
@@ -324,8 +324,8 @@ public class TestLine extends Fragment
 							// Turns the checkbox flags back into CpFlag for devices 1 and 3. The 0
 							// case cannot come from the UI, because the listeners always keep one
 							// flag set.
-							if(newTline.mHeadInfo.mHEAD.testDev == 1 ||
-							   newTline.mHeadInfo.mHEAD.testDev == 3   )						  
+							if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES ||
+							   newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_PRFL   )						  
 							{
 								if(psaFlag && psbFlag)
 								{
@@ -364,7 +364,7 @@ public class TestLine extends Fragment
                             // be set before any of them runs, including the later runs started
                             // from mHandler.
                             dialog1 = dialog;
-                            if(newTline.mHeadInfo.mHEAD.testDev==12){
+                            if(newTline.mHeadInfo.mHEAD.testDev==ElecApplication.T_ONLY_SP){
                             	//如果是单体试验参数设置
                         		openSpLine(mElecContext);
                             }
@@ -381,7 +381,7 @@ public class TestLine extends Fragment
 				{//打开测试线
 					openFlag = true;
 					dialog1 = dialog;
-                    if (newTline.mHeadInfo.mHEAD.testDev == 12) {
+                    if (newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_ONLY_SP) {
                         openSpLine(mElecContext);
 					} else if (mElecContext.iDevType == 2) {
 						PowerModSet();
@@ -1129,7 +1129,7 @@ public class TestLine extends Fragment
 	     // other case Paramsb.fDate is left as it was.
 	     if(newTline.mHeadInfo.mHEAD.CpFlag == 3 ||
 	        newTline.mHeadInfo.mHEAD.CpFlag == 2 ||
-	        newTline.mHeadInfo.mHEAD.testDev == 11)
+	        newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 	     {
 		   mElecContext.Paramsb.fDate = new float[mElecContext.iPowerMod][iSamStep];
 	     }	
@@ -1141,8 +1141,8 @@ public class TestLine extends Fragment
            ElecApplication.mMainActivity.getMeasure().SetInitCurve(currentTline);
            ElecApplication.mMainActivity.getMeasure().InitTxtView(currentTline);
            // Devices 13 and 14 use their own parameter screen.
-           if(newTline.mHeadInfo.mHEAD.testDev == 13 ||
-        	  newTline.mHeadInfo.mHEAD.testDev == 14 ){//此类试验使用单独的参数界面
+           if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_GRADIENT_LOG ||
+        	  newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_POTENTIAL_LOG ){//此类试验使用单独的参数界面
         		Intent intent = new Intent(getActivity(),LogLineParam.class);
                 startActivityForResult(intent, 1);
 		   }
@@ -1188,8 +1188,8 @@ public class TestLine extends Fragment
           ElecApplication.mMainActivity.getMeasure().SetInitCurve(currentTline);
           ElecApplication.mMainActivity.getMeasure().InitTxtView(currentTline);
           
-          if(newTline.mHeadInfo.mHEAD.testDev == 13 ||
-        	 newTline.mHeadInfo.mHEAD.testDev == 14 ){//此类试验使用单独的参数界面
+          if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_GRADIENT_LOG ||
+        	 newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_POTENTIAL_LOG ){//此类试验使用单独的参数界面
         	 Intent intent = new Intent(getActivity(),LogLineParam.class);
               startActivityForResult(intent, 1);
           }

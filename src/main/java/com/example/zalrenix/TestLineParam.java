@@ -109,7 +109,7 @@ public class TestLineParam extends ElecActivity {
         // The listener only fires if the state changes. Starting unchecked, JudgeFlag 0 triggers
         // nothing, so the button state is also set explicitly below.
         checkbox_test_choise.setChecked(JudgeFlag == 1);//设置修改初值
-        if(dev == 1||dev == 3) {
+        if(dev == ElecApplication.T_3P_VES||dev == ElecApplication.T_3P_PRFL) {
             if (CpFlag == 3) {
                 checkbox_psa_choise.setChecked(true);
                 checkbox_psb_choise.setChecked(true);
@@ -142,7 +142,7 @@ public class TestLineParam extends ElecActivity {
             // The shown field count is cout[dev] minus one; device 9 is the exception and uses all
             // cout[dev] entries.
             int num = TLine.cout[dev] - 1;
-            if(dev == 9)
+            if(dev == ElecApplication.T_SET_K)
                 num = TLine.cout[dev];
             for (int j = 0; j < num; j++) {
                 EditList.get(j).setText(String.valueOf(newTline.mHeadInfo.TempHEAD.Polar[j]));
@@ -156,7 +156,7 @@ public class TestLineParam extends ElecActivity {
                 edit_test_position.setText(String.valueOf(pNum));
                 edit_test_dis.setText(String.valueOf(Dis));
                 int num = TLine.cout[dev] - 1;
-                if(dev == 9)
+                if(dev == ElecApplication.T_SET_K)
                     num = TLine.cout[dev];
                 for (int j = 0; j < num; j++) {
                     EditList.get(j).setText(String.valueOf(newTline.mHeadInfo.mHEAD.Polar[j]));
@@ -165,7 +165,7 @@ public class TestLineParam extends ElecActivity {
         }
         // Devices 0, 1, 7 and 11 are set by stake number only. The others also need a length, and
         // their judge checkbox is locked.
-        if(dev != 0&&dev != 1&&dev != 7&&dev != 11){//这些设备类型需要输入实施长度
+        if(dev != ElecApplication.T_4P_VES&&dev != ElecApplication.T_3P_VES&&dev != ElecApplication.T_5P_VES&&dev != ElecApplication.T_QUADR_ID){//这些设备类型需要输入实施长度
             TextView txt_test_dis = (TextView)findViewById(R.id.txt_test_dis);//实际长度
             edit_test_dis.setVisibility(View.VISIBLE);
             txt_test_dis.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class TestLineParam extends ElecActivity {
                }
                // Length is read only for devices whose length field is visible; otherwise Dis
                // keeps its loaded value.
-               if(dev != 0&&dev != 1&&dev != 7&&dev != 11){
+               if(dev != ElecApplication.T_4P_VES&&dev != ElecApplication.T_3P_VES&&dev != ElecApplication.T_5P_VES&&dev != ElecApplication.T_QUADR_ID){
                    inputText = edit_test_dis.getText().toString();
                    if(checkFloat(inputText,"")){
                        Dis = Float.parseFloat(inputText);
@@ -234,7 +234,7 @@ public class TestLineParam extends ElecActivity {
                if(newTline.mHeadInfo.mHEAD.TotalNum == 0){//如果桩个数为0
                    newTline.mHeadInfo.mHEAD.order= 1;//实施变为最近访问1
                }
-                if(dev == 0||dev == 1||dev == 7||dev == 11) {
+                if(dev == ElecApplication.T_4P_VES||dev == ElecApplication.T_3P_VES||dev == ElecApplication.T_5P_VES||dev == ElecApplication.T_QUADR_ID) {
                     if(newTline.mHeadInfo.mHEAD.pNum != pNum) {//若桩号和之前保存不同，重新初始化曲线
                         newTline.mHeadInfo.mHEAD.pNum = pNum;
                         ElecApplication.mMainActivity.getMeasure().SetInitCurve(newTline,pNum);
@@ -261,7 +261,7 @@ public class TestLineParam extends ElecActivity {
                    ElecApplication.reMeContext = null;
                }
                // Only device 11 returns RESULT_OK to its caller.
-               if(dev == 11){
+               if(dev == ElecApplication.T_QUADR_ID){
                     Intent intent = new Intent(TestLineParam.this,Quadr_td.class);
                     TestLineParam.this.setResult(RESULT_OK, intent);
                }
@@ -345,7 +345,7 @@ public class TestLineParam extends ElecActivity {
                     // device 9.
                     cout = TLine.cout[dev] - 1;
                     num = TLine.cout[dev] - 1;
-                    if(dev == 9){
+                    if(dev == ElecApplication.T_SET_K){
                         cout = TLine.cout[dev];
                         num = TLine.cout[dev];
                     }
@@ -411,7 +411,7 @@ public class TestLineParam extends ElecActivity {
                             }
                         }else {
                             int len = TLine.cout[dev] - 1;
-                            if(dev == 9)
+                            if(dev == ElecApplication.T_SET_K)
                                 len = TLine.cout[dev];
                             for (int i = 0; i < len; i++) {
                                 EditList.get(i).setText("");
