@@ -227,11 +227,11 @@ public class LogLineParam extends ElecActivity {
 				// again.
 				if(ElecApplication.reMeContext != null ){
                     PlayBack playBack = (PlayBack)ElecApplication.reMeContext;
-                    playBack.mHandler.obtainMessage(0, 0, 0).sendToTarget();
+                    playBack.mHandler.obtainMessage(PlayBack.REMEASURE, 0, 0).sendToTarget();
                     ElecApplication.reMeContext = null;
                 }
 				
-		       ElecApplication.mMainActivity.mHandler.obtainMessage(10, 2, 0, null).sendToTarget();
+		       ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_MEASURE, 0, null).sendToTarget();
 		       ElecApplication.mMainActivity.getMeasure().SetConstView(newTline);
 		       finish();
 			}

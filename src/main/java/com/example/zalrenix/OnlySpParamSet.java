@@ -195,10 +195,10 @@ public class OnlySpParamSet extends  ElecActivity {
 		// Playback is told to refresh first, and reMeContext is then cleared so it is not notified
 		// again.
 		if(ElecApplication.reMeContext != null){	
-	    	((PlayBack)ElecApplication.reMeContext).mHandler.obtainMessage(0,0,0).sendToTarget();
+	    	((PlayBack)ElecApplication.reMeContext).mHandler.obtainMessage(PlayBack.REMEASURE,0,0).sendToTarget();
 	    	ElecApplication.reMeContext = null;
 	    }
-		ElecApplication.mMainActivity.mHandler.obtainMessage(10, 2, 0, null).sendToTarget();
+		ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_MEASURE, 0, null).sendToTarget();
 		ElecApplication.mMainActivity.getMeasure().SetOnlySpConstView(newTline);
 		
 		finish();

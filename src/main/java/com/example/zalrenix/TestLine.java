@@ -868,7 +868,7 @@ public class TestLine extends Fragment
 			  if(iteminfo.equals(currentTline.testLineName))
 		      {
 		    	ElecApplication.mMainActivity.mHandler.obtainMessage(
-    				10,2,0,null).sendToTarget();
+    				MainActivity.MESSAGE_CHANGE_VIEW,MainActivity.ENUM_MEASURE,0,null).sendToTarget();
   		    	break;
 			  }
 		    }

@@ -257,7 +257,7 @@ public class TestLineParam extends ElecActivity {
                // Playback is notified first and the marker is cleared afterwards, so the next
                // opening is not treated as coming from playback.
                if(ElecApplication.reMeContext != null){//若从回放界面出来，向回放界面的handler发送消息
-                   ((PlayBack)ElecApplication.reMeContext).mHandler.obtainMessage(0, 0, 0).sendToTarget();
+                   ((PlayBack)ElecApplication.reMeContext).mHandler.obtainMessage(PlayBack.REMEASURE, 0, 0).sendToTarget();
                    ElecApplication.reMeContext = null;
                }
                // Only device 11 returns RESULT_OK to its caller.
@@ -265,7 +265,7 @@ public class TestLineParam extends ElecActivity {
                     Intent intent = new Intent(TestLineParam.this,Quadr_td.class);
                     TestLineParam.this.setResult(RESULT_OK, intent);
                }
-               ElecApplication.mMainActivity.mHandler.obtainMessage(10, 2, 0, null).sendToTarget();
+               ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_MEASURE, 0, null).sendToTarget();
                ElecApplication.mMainActivity.getMeasure().SetConstView(newTline);//刷新curve
                finish();
            }
