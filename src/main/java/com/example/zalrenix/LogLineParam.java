@@ -69,8 +69,7 @@ public class LogLineParam extends ElecActivity {
 		if(dev==ElecApplication.T_POTENTIAL_LOG){
 			 findViewById(R.id.txt_test_polarParamB).setVisibility(View.GONE);
 			 edit_test_poParamB.setVisibility(View.GONE);	
-			 TextView label_a = ((TextView) findViewById(R.id.txt_test_polarParamA));
-			 label_a.setText("AN (m):");	
+			 ((TextView) findViewById(R.id.txt_test_polarParamA)).setText("AN (m):");	
 		}
 		String devTypeArray[] = getResources().getStringArray(R.array.arr_test_dev);     
 		// dev indexes arr_test_dev directly, so it must lie inside that array.
@@ -226,8 +225,7 @@ public class LogLineParam extends ElecActivity {
 				// PlayBack is notified, and reMeContext is cleared so the next opening reads mHEAD
 				// again.
 				if(ElecApplication.reMeContext != null ){
-                    PlayBack playBack = (PlayBack)ElecApplication.reMeContext;
-                    playBack.mHandler.obtainMessage(PlayBack.REMEASURE, 0, 0).sendToTarget();
+                    ((PlayBack)ElecApplication.reMeContext).mHandler.obtainMessage(PlayBack.REMEASURE, 0, 0).sendToTarget();
                     ElecApplication.reMeContext = null;
                 }
 				
@@ -275,8 +273,7 @@ public class LogLineParam extends ElecActivity {
  			eL = "^(-((\\d+\\.\\d*[1-9]\\d*)|(\\d*[1-9]\\d*\\.\\d+)|(\\d*[1-9]\\d*)))$";
  		Pattern p = Pattern.compile(eL);
  		Matcher m = p.matcher(num);
- 		boolean b = m.matches(); 
-		return b;
+ 		return m.matches();
 	}
 
 

@@ -256,8 +256,7 @@ public class OnlySpParamSet extends  ElecActivity {
 	        }  
 	        Pattern p = Pattern.compile(eL);  
 	        Matcher m = p.matcher(num);  
-	        boolean b = m.matches();  
-	        return b;   
+	        return m.matches();
 	    }
 
 	@Override

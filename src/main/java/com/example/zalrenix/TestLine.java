@@ -746,8 +746,7 @@ public class TestLine extends Fragment
 		Time localTime = new Time();
 		localTime.setToNow(); 
 		// Same text format as the measure-time field, for example "%Y-%m-%d %H:%M:%S".
-		String Time = localTime.format("%Y-%m-%d %H:%M:%S");
-		return Time;
+		return localTime.format("%Y-%m-%d %H:%M:%S");
 	}
 	/**
 	 * Carries the device command chain. A finished power mode leads to the power-cycle command, a
@@ -988,8 +987,7 @@ public class TestLine extends Fragment
 					     int count = files.length;  
 					     for(int i=0;i<count;i++)  
 					     {  
-					    	File f1 = files[i] ;
-					    	delete(f1);
+					    	delete(files[i]);
 					     }
 					     ElecApplication.mMainActivity.
 					     getMeasure().InitTxtView(newTline);	

@@ -324,8 +324,7 @@ public class TestLineParam extends ElecActivity {
         }
          pattern = Pattern.compile(an);
         Matcher matcher = pattern.matcher(str);
-        boolean isFloat = matcher.matches();
-        return isFloat;
+        return matcher.matches();
     }
     public void TextWatcherfunc(EditText mEditText, final float pNum){
         TextWatcher mTextWatcher = new TextWatcher(){
