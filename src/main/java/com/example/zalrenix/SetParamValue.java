@@ -17,103 +17,103 @@ public class SetParamValue {
 	{
 		// Types 0 to 6 each choose a suffix. Any other type leaves this null, and the string
 		// concatenation then writes the suffix as the text null.
-		String hex = null;
+		String suffix = null;
 		
 		if(type==0)
 		{
-			hex = "";
+			suffix = "";
 		}
 		else if(1 == type)
 		{
-			hex = "a";
+			suffix = "a";
 		}
 		else if(2 == type)
 		{
-			hex = "b";
+			suffix = "b";
 
 		}
 		else if(3 == type)
 		{
-			hex = "a";
+			suffix = "a";
 		}
 		else if(4 == type)
 		{
-			hex = "_h";
+			suffix = "_h";
 		}
 		else if(5 == type)
 		{
-			hex = "_l";
+			suffix = "_l";
 		}
 		else if(6 == type)
 		{
-			hex = "_h";
+			suffix = "_h";
 		}
 		
 		// The list is cleared so that repeated calls replace its contents instead of appending
 		// another set.
 		ParamStrList.clear();
 		
-		ParamStrList.add(" SP" + hex + ": %.3f mV");
-		ParamStrList.add(" VP" + hex + ": %.3f mV");
-		ParamStrList.add(" IP" + hex + ": %.3f mA");
-		ParamStrList.add(" ρs" + hex + ": %.2f Ω.m");
-		ParamStrList.add(" M1" + hex + ": %.2f");
-		ParamStrList.add(" M2" + hex + ": %.2f");
-		ParamStrList.add(" M3" + hex + ": %.2f");
-		ParamStrList.add(" M4" + hex + ": %.2f");
-		ParamStrList.add(" M5" + hex + ": %.2f");
-		ParamStrList.add(" M6" + hex + ": %.2f");
-		ParamStrList.add(" M7" + hex + ": %.2f");
-		ParamStrList.add(" G1" + hex + ": %.2f");
-		ParamStrList.add(" G2" + hex + ": %.2f");
-		ParamStrList.add(" G3" + hex + ": %.2f");
-		ParamStrList.add(" G4" + hex + ": %.2f");		
-		ParamStrList.add(" G5" + hex + ": %.2f");
-		ParamStrList.add(" G6" + hex + ": %.2f");
-		ParamStrList.add(" G7" + hex + ": %.2f");
-		ParamStrList.add(" TH" + hex + ": %.0f");
-		ParamStrList.add(" D" + hex + ": %.2f");
+		ParamStrList.add(" SP" + suffix + ": %.3f mV");
+		ParamStrList.add(" VP" + suffix + ": %.3f mV");
+		ParamStrList.add(" IP" + suffix + ": %.3f mA");
+		ParamStrList.add(" ρs" + suffix + ": %.2f Ω.m");
+		ParamStrList.add(" M1" + suffix + ": %.2f");
+		ParamStrList.add(" M2" + suffix + ": %.2f");
+		ParamStrList.add(" M3" + suffix + ": %.2f");
+		ParamStrList.add(" M4" + suffix + ": %.2f");
+		ParamStrList.add(" M5" + suffix + ": %.2f");
+		ParamStrList.add(" M6" + suffix + ": %.2f");
+		ParamStrList.add(" M7" + suffix + ": %.2f");
+		ParamStrList.add(" G1" + suffix + ": %.2f");
+		ParamStrList.add(" G2" + suffix + ": %.2f");
+		ParamStrList.add(" G3" + suffix + ": %.2f");
+		ParamStrList.add(" G4" + suffix + ": %.2f");		
+		ParamStrList.add(" G5" + suffix + ": %.2f");
+		ParamStrList.add(" G6" + suffix + ": %.2f");
+		ParamStrList.add(" G7" + suffix + ": %.2f");
+		ParamStrList.add(" TH" + suffix + ": %.0f");
+		ParamStrList.add(" D" + suffix + ": %.2f");
 		// The r value is shown with six decimals, TH with none, and the three readings (SP, VP,
 		// IP) with three.
-		ParamStrList.add(" r" + hex + ": %.6f");
-		ParamStrList.add(" ZP" + hex + ": %.2f");
-		ParamStrList.add(" J" + hex + ": %.2f");	
+		ParamStrList.add(" r" + suffix + ": %.6f");
+		ParamStrList.add(" ZP" + suffix + ": %.2f");
+		ParamStrList.add(" J" + suffix + ": %.2f");	
 		
 		// types 3 and 6 list a second parameter set
 		if(3 == type)
 		{
-			hex = "b";
+			suffix = "b";
 		}else if(type == 6)
 		{
-			hex = "_l";
+			suffix = "_l";
 		}else
 		{
 			// Every type except 3 and 6 stops here with a single 23-entry set.
 			return;
 		}
-		ParamStrList.add(" SP" + hex + ": %.3f mV");
-		ParamStrList.add(" VP" + hex + ": %.3f mV");
-		ParamStrList.add(" IP" + hex + ": %.3f mA");
-		ParamStrList.add(" ρs" + hex + ": %.2f Ω.m");
-		ParamStrList.add(" M1" + hex + ": %.2f");
-		ParamStrList.add(" M2" + hex + ": %.2f");
-		ParamStrList.add(" M3" + hex + ": %.2f");
-		ParamStrList.add(" M4" + hex + ": %.2f");
-		ParamStrList.add(" M5" + hex + ": %.2f");
-		ParamStrList.add(" M6" + hex + ": %.2f");
-		ParamStrList.add(" M7" + hex + ": %.2f");
-		ParamStrList.add(" G1" + hex + ": %.2f");
-		ParamStrList.add(" G2" + hex + ": %.2f");
-		ParamStrList.add(" G3" + hex + ": %.2f");
-		ParamStrList.add(" G4" + hex + ": %.2f");		
-		ParamStrList.add(" G5" + hex + ": %.2f");
-		ParamStrList.add(" G6" + hex + ": %.2f");
-		ParamStrList.add(" G7" + hex + ": %.2f");
-		ParamStrList.add(" TH" + hex + ": %.0f");
-		ParamStrList.add(" D" + hex + ": %.2f");
-		ParamStrList.add(" r" + hex + ": %.6f");
-		ParamStrList.add(" ZP" + hex + ": %.2f");
-		ParamStrList.add(" J" + hex + ": %.2f");
+		ParamStrList.add(" SP" + suffix + ": %.3f mV");
+		ParamStrList.add(" VP" + suffix + ": %.3f mV");
+		ParamStrList.add(" IP" + suffix + ": %.3f mA");
+		ParamStrList.add(" ρs" + suffix + ": %.2f Ω.m");
+		ParamStrList.add(" M1" + suffix + ": %.2f");
+		ParamStrList.add(" M2" + suffix + ": %.2f");
+		ParamStrList.add(" M3" + suffix + ": %.2f");
+		ParamStrList.add(" M4" + suffix + ": %.2f");
+		ParamStrList.add(" M5" + suffix + ": %.2f");
+		ParamStrList.add(" M6" + suffix + ": %.2f");
+		ParamStrList.add(" M7" + suffix + ": %.2f");
+		ParamStrList.add(" G1" + suffix + ": %.2f");
+		ParamStrList.add(" G2" + suffix + ": %.2f");
+		ParamStrList.add(" G3" + suffix + ": %.2f");
+		ParamStrList.add(" G4" + suffix + ": %.2f");		
+		ParamStrList.add(" G5" + suffix + ": %.2f");
+		ParamStrList.add(" G6" + suffix + ": %.2f");
+		ParamStrList.add(" G7" + suffix + ": %.2f");
+		ParamStrList.add(" TH" + suffix + ": %.0f");
+		ParamStrList.add(" D" + suffix + ": %.2f");
+		ParamStrList.add(" r" + suffix + ": %.6f");
+		ParamStrList.add(" ZP" + suffix + ": %.2f");
+		ParamStrList.add(" J" + suffix + ": %.2f");
 	}
 	
 	/**
