@@ -66,11 +66,10 @@ public class LogLineParam extends ElecActivity {
 		dev = newTline.mHeadInfo.mHEAD.testDev;
 		logcable = newTline.mHeadInfo.mHEAD.Logcable;
 		// For dev 14 only parameter A is shown. OK then validates and stores Polar[0] alone.
-		if(dev==14){
+		if(dev==ElecApplication.T_POTENTIAL_LOG){
 			 findViewById(R.id.txt_test_polarParamB).setVisibility(View.GONE);
 			 edit_test_poParamB.setVisibility(View.GONE);	
-			 TextView label_a = ((TextView) findViewById(R.id.txt_test_polarParamA));
-			 label_a.setText("AN (m):");	
+			 ((TextView) findViewById(R.id.txt_test_polarParamA)).setText("AN (m):");	
 		}
 		String devTypeArray[] = getResources().getStringArray(R.array.arr_test_dev);     
 		// dev indexes arr_test_dev directly, so it must lie inside that array.
@@ -85,7 +84,7 @@ public class LogLineParam extends ElecActivity {
 				// decimal input.
 				logcable= position;
 	    		if(position==0){
-					if(dev==14){
+					if(dev==ElecApplication.T_POTENTIAL_LOG){
 						edit_test_poParamA.setText("1.05");
 					}else{
 						edit_test_poParamA.setText("0.95");
@@ -94,7 +93,7 @@ public class LogLineParam extends ElecActivity {
 					edit_test_poParamA.setKeyListener(null);
 					edit_test_poParamB.setKeyListener(null);
 	    		}else if(position==1){
-					if(dev==14){
+					if(dev==ElecApplication.T_POTENTIAL_LOG){
 						edit_test_poParamA.setText("2");
 					}else{
 						edit_test_poParamA.setText("1.6");
@@ -174,7 +173,7 @@ public class LogLineParam extends ElecActivity {
 				}
 				
 				String InsertValues[];
-				if(dev==14){
+				if(dev==ElecApplication.T_POTENTIAL_LOG){
 					InsertValues= new String[] {
 							edit_test_poParamA.getText().toString(),
 						};
@@ -226,12 +225,11 @@ public class LogLineParam extends ElecActivity {
 				// PlayBack is notified, and reMeContext is cleared so the next opening reads mHEAD
 				// again.
 				if(ElecApplication.reMeContext != null ){
-                    PlayBack playBack = (PlayBack)ElecApplication.reMeContext;
-                    playBack.mHandler.obtainMessage(0, 0, 0).sendToTarget();
+                    ((PlayBack)ElecApplication.reMeContext).mHandler.obtainMessage(PlayBack.REMEASURE, 0, 0).sendToTarget();
                     ElecApplication.reMeContext = null;
                 }
 				
-		       ElecApplication.mMainActivity.mHandler.obtainMessage(10, 2, 0, null).sendToTarget();
+		       ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_CHANGE_VIEW, MainActivity.ENUM_MEASURE, 0, null).sendToTarget();
 		       ElecApplication.mMainActivity.getMeasure().SetConstView(newTline);
 		       finish();
 			}
@@ -275,8 +273,7 @@ public class LogLineParam extends ElecActivity {
  			eL = "^(-((\\d+\\.\\d*[1-9]\\d*)|(\\d*[1-9]\\d*\\.\\d+)|(\\d*[1-9]\\d*)))$";
  		Pattern p = Pattern.compile(eL);
  		Matcher m = p.matcher(num);
- 		boolean b = m.matches(); 
-		return b;
+ 		return m.matches();
 	}
 
 

@@ -132,7 +132,7 @@ public class TestLine extends Fragment
 		// they pass in.
 		if(newTline.filePath == null)
 		{//新建测试线	
-		    final String testLineName = new String(AutomaticName(ElecApplication.m_FirstFileDir));
+		    final String testLineName = AutomaticName(ElecApplication.m_FirstFileDir);
 		    ElecApplication.DevBtnClickFlag = false;
 		    edit_test_name.setText(testLineName);
 		    edit_test_measurtime.setText(GetOperationalTime());
@@ -165,8 +165,8 @@ public class TestLine extends Fragment
 			checkbox_psb_choise.setEnabled(false);
 			// CpFlag encodes the channel choice: 3 is both A and B, 1 is A only, 2 is B only. The
 			// choice is shown only for devices 1 and 3.
-			if(newTline.mHeadInfo.mHEAD.testDev == 3 ||
-			   newTline.mHeadInfo.mHEAD.testDev == 1   ) 
+			if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_PRFL ||
+			   newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES   ) 
 			{
 				if(newTline.mHeadInfo.mHEAD.CpFlag == 3)
 				{
@@ -214,8 +214,8 @@ public class TestLine extends Fragment
 										int position, long id)
 			{
 	             newTline.mHeadInfo.mHEAD.testDev = position;
-				 if(3 ==  position ||
-					1 == position )
+				 if(ElecApplication.T_3P_PRFL ==  position ||
+					ElecApplication.T_3P_VES == position )
 				 {
 				   checkbox_psa_choise.setVisibility(View.VISIBLE);
 				   checkbox_psb_choise.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class TestLine extends Fragment
 					boolean isChecked) 
 			{
 				psaFlag = isChecked;	
-				if((false == psaFlag) && (false == psbFlag))
+				if(!psaFlag && !psbFlag)
 				{
 					psaFlag = true;
 					psbFlag = true; 
@@ -257,7 +257,7 @@ public class TestLine extends Fragment
 			{					
 				psbFlag = isChecked;
 			
-				if((false == psaFlag) && (false == psbFlag))
+				if(!psaFlag && !psbFlag)
 				{
 					psaFlag = true;
 					psbFlag = true; 
@@ -310,8 +310,8 @@ public class TestLine extends Fragment
 					// first failing field.
 					if(-1 != JudgeIllegalInput(newTline,editTextList))
 					{				
-						newTline.testLineName = new String(edit_test_name.getText().toString());
-						if(true == createSaveFile(newTline.testLineName,ElecApplication.m_FirstFileDir, ".bin"))
+						newTline.testLineName = edit_test_name.getText().toString();
+						if(createSaveFile(newTline.testLineName,ElecApplication.m_FirstFileDir, ".bin"))
 						{	
 							newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";	
 							newTline.PolarArray = new ArrayList <float []>();
@@ -324,18 +324,18 @@ public class TestLine extends Fragment
 							// Turns the checkbox flags back into CpFlag for devices 1 and 3. The 0
 							// case cannot come from the UI, because the listeners always keep one
 							// flag set.
-							if(newTline.mHeadInfo.mHEAD.testDev == 1 ||
-							   newTline.mHeadInfo.mHEAD.testDev == 3   )						  
+							if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_VES ||
+							   newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_3P_PRFL   )						  
 							{
-								if(psaFlag == true && psbFlag == true)
+								if(psaFlag && psbFlag)
 								{
 								  newTline.mHeadInfo.mHEAD.CpFlag = 3;	
 								}
-                                else if(psaFlag == true)
+                                else if(psaFlag)
                                 {
                                   newTline.mHeadInfo.mHEAD.CpFlag = 1;
                                 }
-                                else if(psbFlag == true)
+                                else if(psbFlag)
                                 {
                                   newTline.mHeadInfo.mHEAD.CpFlag = 2;	
                                 }
@@ -364,7 +364,7 @@ public class TestLine extends Fragment
                             // be set before any of them runs, including the later runs started
                             // from mHandler.
                             dialog1 = dialog;
-                            if(newTline.mHeadInfo.mHEAD.testDev==12){
+                            if(newTline.mHeadInfo.mHEAD.testDev==ElecApplication.T_ONLY_SP){
                             	//如果是单体试验参数设置
                         		openSpLine(mElecContext);
                             }
@@ -381,7 +381,7 @@ public class TestLine extends Fragment
 				{//打开测试线
 					openFlag = true;
 					dialog1 = dialog;
-                    if (newTline.mHeadInfo.mHEAD.testDev == 12) {
+                    if (newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_ONLY_SP) {
                         openSpLine(mElecContext);
 					} else if (mElecContext.iDevType == 2) {
 						PowerModSet();
@@ -546,16 +546,16 @@ public class TestLine extends Fragment
 	{
 		boolean createStatus = false;
 		File rootDir = new File(ElecApplication.m_RootFileDir);
-		if(true == createDIR(rootDir))
+		if(createDIR(rootDir))
 		{
 			File firstDir = new File(dirName);
-		    if(true == createDIR(firstDir))
+		    if(createDIR(firstDir))
 		    {
 		      File secondeDir = new File(firstDir+"/"+fileName);
-		      if(true == createDIR(secondeDir))
+		      if(createDIR(secondeDir))
 		      {
 		    	  String filePath = firstDir.getAbsolutePath()+"/"+fileName+"/"+fileName+format;
-		    	  if(true == createLineFile(filePath))
+		    	  if(createLineFile(filePath))
 		    	  {		            
 		            createStatus = true;
 		    	  }
@@ -572,7 +572,7 @@ public class TestLine extends Fragment
 	private boolean createDIR(File rootFile)
 	{
 		boolean createStatus = true;		
-		if(rootFile.exists() == false)
+		if(!rootFile.exists())
 		{ 
 			rootFile.mkdir();
 			String limit="chmod "+rootFile+" 777"+ " && busybox chmod "+rootFile+" 777";
@@ -746,8 +746,7 @@ public class TestLine extends Fragment
 		Time localTime = new Time();
 		localTime.setToNow(); 
 		// Same text format as the measure-time field, for example "%Y-%m-%d %H:%M:%S".
-		String Time = localTime.format("%Y-%m-%d %H:%M:%S");
-		return Time;
+		return localTime.format("%Y-%m-%d %H:%M:%S");
 	}
 	/**
 	 * Carries the device command chain. A finished power mode leads to the power-cycle command, a
@@ -808,7 +807,7 @@ public class TestLine extends Fragment
 	  File srcfile = new File(srcPath);
 	  boolean l1 = true;
 	    // 如果源文件/路径不存在 直接返回
-	   if (srcfile.exists()==false) 
+	   if (!srcfile.exists()) 
 	   {
 	     l1 = false;
 	   } 
@@ -868,7 +867,7 @@ public class TestLine extends Fragment
 			  if(iteminfo.equals(currentTline.testLineName))
 		      {
 		    	ElecApplication.mMainActivity.mHandler.obtainMessage(
-    				10,2,0,null).sendToTarget();
+    				MainActivity.MESSAGE_CHANGE_VIEW,MainActivity.ENUM_MEASURE,0,null).sendToTarget();
   		    	break;
 			  }
 		    }
@@ -877,7 +876,7 @@ public class TestLine extends Fragment
 			newTline.init();
 			newTline.mElecApp = mElecApp;
 			newTline.PolarArray = new ArrayList <float []>();
-			newTline.testLineName = new String(iteminfo);		
+			newTline.testLineName = iteminfo;		
 			newTline.filePath = ElecApplication.m_FirstFileDir+"/"+newTline.testLineName+"/"+newTline.testLineName+".bin";
 			try {
 			  // Blocks 1 and 2 are read before AddData_Type and block 6 after it, so AddData_Type
@@ -919,7 +918,7 @@ public class TestLine extends Fragment
 				  else
 			      {
 				     setClosable(dialog, true);
-				     String iteminfo = new String(lineInfolist.get(position).get("linename").toString());
+				     String iteminfo = lineInfolist.get(position).get("linename").toString();
 				     File file = new File(ElecApplication.m_FirstFileDir +"/" + iteminfo +"/"+iteminfo+".bin");
 			         // Removes only the .bin file, not the line's directory.
 			         delete(file);
@@ -988,8 +987,7 @@ public class TestLine extends Fragment
 					     int count = files.length;  
 					     for(int i=0;i<count;i++)  
 					     {  
-					    	File f1 = files[i] ;
-					    	delete(f1);
+					    	delete(files[i]);
 					     }
 					     ElecApplication.mMainActivity.
 					     getMeasure().InitTxtView(newTline);	
@@ -1129,20 +1127,20 @@ public class TestLine extends Fragment
 	     // other case Paramsb.fDate is left as it was.
 	     if(newTline.mHeadInfo.mHEAD.CpFlag == 3 ||
 	        newTline.mHeadInfo.mHEAD.CpFlag == 2 ||
-	        newTline.mHeadInfo.mHEAD.testDev == 11)
+	        newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_QUADR_ID)
 	     {
 		   mElecContext.Paramsb.fDate = new float[mElecContext.iPowerMod][iSamStep];
 	     }	
 		// openFlag false means the line was just created, so no stored polar row is loaded before
 		// the parameter screen opens.
-		if(openFlag == false){		
+		if(!openFlag){		
 		   currentTline = newTline;              
            currentTline.InitStrList(currentTline.mHeadInfo.mHEAD.CpFlag);
            ElecApplication.mMainActivity.getMeasure().SetInitCurve(currentTline);
            ElecApplication.mMainActivity.getMeasure().InitTxtView(currentTline);
            // Devices 13 and 14 use their own parameter screen.
-           if(newTline.mHeadInfo.mHEAD.testDev == 13 ||
-        	  newTline.mHeadInfo.mHEAD.testDev == 14 ){//此类试验使用单独的参数界面
+           if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_GRADIENT_LOG ||
+        	  newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_POTENTIAL_LOG ){//此类试验使用单独的参数界面
         		Intent intent = new Intent(getActivity(),LogLineParam.class);
                 startActivityForResult(intent, 1);
 		   }
@@ -1188,8 +1186,8 @@ public class TestLine extends Fragment
           ElecApplication.mMainActivity.getMeasure().SetInitCurve(currentTline);
           ElecApplication.mMainActivity.getMeasure().InitTxtView(currentTline);
           
-          if(newTline.mHeadInfo.mHEAD.testDev == 13 ||
-        	 newTline.mHeadInfo.mHEAD.testDev == 14 ){//此类试验使用单独的参数界面
+          if(newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_GRADIENT_LOG ||
+        	 newTline.mHeadInfo.mHEAD.testDev == ElecApplication.T_POTENTIAL_LOG ){//此类试验使用单独的参数界面
         	 Intent intent = new Intent(getActivity(),LogLineParam.class);
               startActivityForResult(intent, 1);
           }
