@@ -42,14 +42,14 @@ public class ComputedK {
 			K = (float) (PI * (A*A - B*B)*0.5/B);
 			break;
 			case 1:
-			K = (float) (PI * (A*A - B*B)/B);
+			K = PI * (A*A - B*B)/B;
 			break;
 			
 			case 2:
 			K = (float) (PI * (A*A - B*B)*0.5/B);
 			break;
 			case 3:
-			K = (float) (PI * (A*A - B*B)/B);
+			K = PI * (A*A - B*B)/B;
 			break;
 			case 4:
 //			K = 2Pi/[|1/AM-1/AN-1/BM+1/BN|]，测点位置为 pNum
@@ -74,7 +74,7 @@ public class ComputedK {
 			D = ParamList[2];	// 夹角(θ)
 			float k = (float) Math.sqrt((Math.pow((MN-C), 2)+Math.pow(AB, 2)-2*(MN-C)*AB*Math.cos(D)));
 			float k2 =  (float) Math.sqrt((Math.pow((MN+C), 2)+Math.pow(AB, 2)-2*(MN+C)*AB*Math.cos(D)));					
-			K = (float) (PI*k*k2/C);
+			K = PI*k*k2/C;
 			break;
 			
 			case 7:
@@ -84,7 +84,7 @@ public class ComputedK {
 			break;
 
 			case 8:
-			K = (float) (2*PI*A);
+			K = 2*PI*A;
 			
 			break;			
 			case 9:
@@ -92,14 +92,14 @@ public class ComputedK {
 			break;
 			
 			case 10:
-			K=(float) (PI * A * (B * B - 1));
+			K=PI * A * (B * B - 1);
 			
 			break;
 			case 13:
-			K = (float) (4*PI*A*(A+B)/B);
+			K = 4*PI*A*(A+B)/B;
 			break;
 			case 14:
-			K = (float) (4*PI*A);
+			K = 4*PI*A;
 			break;
 		default:
 			K = 0;
