@@ -35,23 +35,23 @@ public class ComputedK {
 		 N = ParamList[3];
 		switch (FacilitiesType) {
 		
-			case 0:
-			case 11:
+			case ElecApplication.T_4P_VES:
+			case ElecApplication.T_QUADR_ID:
 			// Float division by B = 0 yields infinity, not an exception. For example, A=10, B=1
 			// gives π·99·0.5 ≈ 155.5.
 			K = (float) (PI * (A*A - B*B)*0.5/B);
 			break;
-			case 1:
+			case ElecApplication.T_3P_VES:
 			K = PI * (A*A - B*B)/B;
 			break;
 			
-			case 2:
+			case ElecApplication.T_4P_PRFL:
 			K = (float) (PI * (A*A - B*B)*0.5/B);
 			break;
-			case 3:
+			case ElecApplication.T_3P_PRFL:
 			K = PI * (A*A - B*B)/B;
 			break;
-			case 4:
+			case ElecApplication.T_RECTGL:
 //			K = 2Pi/[|1/AM-1/AN-1/BM+1/BN|]，测点位置为 pNum
 			float f1 = (float)Math.pow(ParamList[2], 2);
 			float f2 = 1/(float)Math.sqrt(Math.pow(A+pNum-B,2)+f1);	// 1/AM
@@ -62,10 +62,10 @@ public class ComputedK {
 			K = 2*PI/Temp;		
 			
 			break;
-			case 5:
+			case ElecApplication.T_DIPOLE:
 			K = (float) (PI*A*B*(Math.pow(B, 2)-1));
 			break;
-			case 6:
+			case ElecApplication.T_IP_BUR:
 //			K=Pi*AM*AN/MN，AM、AN 由余弦定理求得
 			MN = Math.abs(pNum);
 			AB = ParamList[0];
@@ -77,28 +77,28 @@ public class ComputedK {
 			K = PI*k*k2/C;
 			break;
 			
-			case 7:
+			case ElecApplication.T_5P_VES:
 			double kk = 1/Math.sqrt(Math.pow(A, 2)+Math.pow(B, 2));
 			double kk2 = 1/Math.sqrt(Math.pow(A, 2)+Math.pow(M, 2));			
 			K = (float) (2*PI/((M-B)/(M*B)-kk+kk2));
 			break;
 
-			case 8:
+			case ElecApplication.T_2P_PRFL:
 			K = 2*PI*A;
 			
 			break;			
-			case 9:
+			case ElecApplication.T_SET_K:
 			K = A	;	
 			break;
 			
-			case 10:
+			case ElecApplication.T_SIP_DIP:
 			K=PI * A * (B * B - 1);
 			
 			break;
-			case 13:
+			case ElecApplication.T_GRADIENT_LOG:
 			K = 4*PI*A*(A+B)/B;
 			break;
-			case 14:
+			case ElecApplication.T_POTENTIAL_LOG:
 			K = 4*PI*A;
 			break;
 		default:

@@ -168,7 +168,7 @@ public class CreatJiju extends ElecActivity {
 				String[] insertStr = null;  
 				String[] insertValues = ElecApplication.ViewOnDevChange.setInsertValues(dev, editTextList);
 
-				if (9 != dev) {
+				if (ElecApplication.T_SET_K != dev) {
 					// Row layout is [0] row number, [1..n] the entered values, [n+1] the computed
 					// K, so the array is two longer than the inputs.
 					insertStr = new String[insertValues.length+2];
@@ -220,7 +220,7 @@ public class CreatJiju extends ElecActivity {
 		bn = (Button) findViewById(R.id.btn_test_initv);
 		// The preset table is written only to the device 0 table, so the button is enabled only
 		// for that device.
-		bn.setEnabled(dev==0);
+		bn.setEnabled(dev==ElecApplication.T_4P_VES);
 		pos = false;
 		bn.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -242,7 +242,7 @@ public class CreatJiju extends ElecActivity {
 								startNum = 1;
 								// Clears the device 0 table first so the preset rows are numbered
 								// 1 to 22 from scratch.
-								deleteALLdateData(dbHelper.getReadableDatabase(), 0);
+								deleteALLdateData(dbHelper.getReadableDatabase(), ElecApplication.T_4P_VES);
 
 								String[][] constPolor = {{"1.5","0.5","0.3"},{"2.5","0.8","0.5"},{"3.5","1.2","0.7"},
 										{"5","1.7","1"},{"7","2.3","1.4"},{"10","3.3","2"},{"14","4.7","2.8"},
@@ -262,7 +262,7 @@ public class CreatJiju extends ElecActivity {
 											constPolor[i][0],
 											constPolor[i][temp],
 											GetK.KtoString};
-									insertData(dbHelper.getReadableDatabase(),insertStr, 0);
+									insertData(dbHelper.getReadableDatabase(),insertStr, ElecApplication.T_4P_VES);
 								}
 								// Requeries the shared cursor so the adapter shows the rows just
 								// inserted.
@@ -312,7 +312,7 @@ public class CreatJiju extends ElecActivity {
 		// Input slot 0 is the row id, so the K calculation gets one value fewer than the input
 		// length.
 		String[] insertS = new String[insertValues.length-1];
-		if (9 != dev) {
+		if (ElecApplication.T_SET_K != dev) {
 			insertStr = new String[insertValues.length+1];
 			for(int n=1; n<insertValues.length+1; n++){
 				if (n < insertValues.length){

@@ -41,7 +41,7 @@ public class JijutableChose {
 	    EditText d_edit = tabletype.get(3);
 	    EditText e_edit = tabletype.get(4);
     	switch(witch){
-    	case 0: case 11:
+    	case ElecApplication.T_4P_VES: case ElecApplication.T_QUADR_ID:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -55,7 +55,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
-    	case 1:
+    	case ElecApplication.T_3P_VES:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -69,7 +69,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
-    	case 2:
+    	case ElecApplication.T_4P_PRFL:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -83,7 +83,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
-    	case 3:
+    	case ElecApplication.T_3P_PRFL:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -97,7 +97,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
-    	case 4: 
+    	case ElecApplication.T_RECTGL: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -114,7 +114,7 @@ public class JijutableChose {
     	    c_edit.setKeyListener(keyListener);
     	    d_edit.setKeyListener(null);
     	    break;
-    	case 5: 
+    	case ElecApplication.T_DIPOLE: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -128,7 +128,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
-    	case 6: 
+    	case ElecApplication.T_IP_BUR: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -145,7 +145,7 @@ public class JijutableChose {
     	    c_edit.setKeyListener(keyListener);
     	    d_edit.setKeyListener(null);
     	    break;
-    	case 7: 
+    	case ElecApplication.T_5P_VES: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -163,7 +163,7 @@ public class JijutableChose {
     	    d_edit.setKeyListener(null);
     	    break;
     	// Type 8 clears only a and b; c and d are hidden without clearing.
-    	case 8: 
+    	case ElecApplication.T_2P_PRFL: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null);     	    
     	    a_edit.setHint ("AM");
@@ -175,7 +175,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(null);	    
     	    break;
     	// Type 9 has only K, in a_edit, whose key listener is left as it was.
-    	case 9:
+    	case ElecApplication.T_SET_K:
     	    a_edit.setText(null); 
     	    a_edit.setHint ("K");
     	    b_edit.setVisibility(8); 
@@ -183,7 +183,7 @@ public class JijutableChose {
     	    d_edit.setVisibility(8);
     	    e_edit.setVisibility(8);
     	    break;
-    	case 10: 
+    	case ElecApplication.T_SIP_DIP: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -206,7 +206,7 @@ public class JijutableChose {
 	    EditText c_edit = SetEditHintList.get(2);
 	    EditText d_edit = SetEditHintList.get(3);
     	switch(witch){
-    	case 0: case 11:
+    	case ElecApplication.T_4P_VES: case ElecApplication.T_QUADR_ID:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -214,7 +214,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 1:
+    	case ElecApplication.T_3P_VES:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -222,7 +222,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 2:
+    	case ElecApplication.T_4P_PRFL:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -230,7 +230,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 3:
+    	case ElecApplication.T_3P_PRFL:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -238,7 +238,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 4: 
+    	case ElecApplication.T_RECTGL: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -247,7 +247,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(0);   	    
     	    d_edit.setVisibility(8);
     	    break;
-    	case 5: 
+    	case ElecApplication.T_DIPOLE: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -255,7 +255,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 6: 
+    	case ElecApplication.T_IP_BUR: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -264,7 +264,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(0);   	    
     	    d_edit.setVisibility(8);
     	    break;
-    	case 7: 
+    	case ElecApplication.T_5P_VES: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -273,20 +273,20 @@ public class JijutableChose {
     	    c_edit.setVisibility(0);   	    
     	    d_edit.setVisibility(8);
     	    break;
-    	case 8: 
+    	case ElecApplication.T_2P_PRFL: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null);     	    
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8);
     	    b_edit.setVisibility(8);   	    
     	    break;
-    	case 9:
+    	case ElecApplication.T_SET_K:
     	    a_edit.setText(null);
     	    b_edit.setVisibility(8);
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8);
     	    break;
-    	case 10: 
+    	case ElecApplication.T_SIP_DIP: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -294,7 +294,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 13: 
+    	case ElecApplication.T_GRADIENT_LOG: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
@@ -302,7 +302,7 @@ public class JijutableChose {
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8); 
     	    break;
-    	case 14: 
+    	case ElecApplication.T_POTENTIAL_LOG: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null);     	    
     	    c_edit.setVisibility(8); 
@@ -320,35 +320,35 @@ public class JijutableChose {
     	TextView c_text = SetTextHintList.get(2);
     	TextView d_text = SetTextHintList.get(3);
     	switch(witch){
-    	case 0:case 11:
+    	case ElecApplication.T_4P_VES:case ElecApplication.T_QUADR_ID:
     	    a_text.setText("AB/2:");
     	    b_text.setText("MN/2:");
     	    b_text.setVisibility(0); 
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8); 
     	    break;
-    	case 1:
+    	case ElecApplication.T_3P_VES:
     	    a_text.setText("OB:");
     	    b_text.setText("MN/2:");
     	    b_text.setVisibility(0); 
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8); 
     	    break;
-    	case 2:
+    	case ElecApplication.T_4P_PRFL:
     	    a_text.setText("AB/2:");
     	    b_text.setText("MN/2:");
     	    b_text.setVisibility(0); 
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8); 
     	    break;
-    	case 3:
+    	case ElecApplication.T_3P_PRFL:
     	    a_text.setText("OB:");
     	    b_text.setText("MN/2:");
     	    b_text.setVisibility(0); 
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8); 
     	    break;
-    	case 4: 
+    	case ElecApplication.T_RECTGL: 
     	    a_text.setText("AB/2:");
     	    b_text.setText("MN/2:");
     	    c_text.setText("OY:");
@@ -356,14 +356,14 @@ public class JijutableChose {
     	    c_text.setVisibility(0);
     	    d_text.setVisibility(8);
     	    break;
-    	case 5: 
+    	case ElecApplication.T_DIPOLE: 
     	    a_text.setText("D:");
     	    b_text.setText("n:");
     	    b_text.setVisibility(0); 
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8); 
     	    break;
-    	case 6: 
+    	case ElecApplication.T_IP_BUR: 
     	    a_text.setText("R:");
     	    b_text.setText("MN/2:");
     	    c_text.setText("β:");
@@ -371,7 +371,7 @@ public class JijutableChose {
     	    c_text.setVisibility(0);
     	    d_text.setVisibility(8);
     	    break;
-    	case 7: 
+    	case ElecApplication.T_5P_VES: 
     	    a_text.setText("AB:");
     	    b_text.setText("AM:");
     	    c_text.setText("AN:");
@@ -379,33 +379,33 @@ public class JijutableChose {
     	    c_text.setVisibility(0);  	   
     	    d_text.setVisibility(8);
     	    break;
-    	case 8: 
+    	case ElecApplication.T_2P_PRFL: 
     	    a_text.setText("AM:");   
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8);
     	    b_text.setVisibility(8);   	    
     	    break;
-    	case 9:
+    	case ElecApplication.T_SET_K:
     	    a_text.setText("K:");
     	    b_text.setVisibility(8);
     	    c_text.setVisibility(8);
     	    d_text.setVisibility(8);
     	    break;
-    	case 10: 
+    	case ElecApplication.T_SIP_DIP: 
     	    a_text.setText("MN/2:");
     	    b_text.setText("n:");
     	    b_text.setVisibility(0);
     	    c_text.setVisibility(8);
      	    d_text.setVisibility(8);	    
     	    break;
-    	case 13: 
+    	case ElecApplication.T_GRADIENT_LOG: 
     	    a_text.setText("AM:");
     	    b_text.setText("MN:");
     	    b_text.setVisibility(0);
     	    c_text.setVisibility(8);
      	    d_text.setVisibility(8);	    
     	    break;
-    	case 14: 
+    	case ElecApplication.T_POTENTIAL_LOG: 
     	    a_text.setText("AN:");   
     	    c_text.setVisibility(8); 
     	    d_text.setVisibility(8);
@@ -422,68 +422,68 @@ public class JijutableChose {
     	int contnum=TLine.cout[witch];
     	constviews = new String[contnum];
     	switch(witch){
-    	case 0: case 11:
+    	case ElecApplication.T_4P_VES: case ElecApplication.T_QUADR_ID:
     		constviews[0] = "AB/2";   			//极距
     		constviews[1] = "MN/2";   			//极距
     		constviews[2] = "K";
     	    break;
-    	case 1:
+    	case ElecApplication.T_3P_VES:
     		constviews[0] = "OB";   			//极距
     		constviews[1] = "MN/2";   			//极距
     		constviews[2] = "K";
     	    break;
-    	case 2:
+    	case ElecApplication.T_4P_PRFL:
     		constviews[0] = "AB/2";   			//极距
     		constviews[1] = "MN/2";   			//极距
     		constviews[2] = "K";
     	    break;
-    	case 3:
+    	case ElecApplication.T_3P_PRFL:
     		constviews[0] = "OB";   			//极距
     		constviews[1] = "MN/2";   			//极距
     		constviews[2] = "K";
     	    break;
-    	case 4:
+    	case ElecApplication.T_RECTGL:
     		constviews[0] = "AB/2";   			//极距
     		constviews[1] = "MN/2";   			//极距 
     		constviews[2] = "OY";               //极距
     		constviews[3] = "K";
     	    break;
-    	case 5:
+    	case ElecApplication.T_DIPOLE:
     		constviews[0] = "D";   				//极距
     		constviews[1] = "n";
     		constviews[2] = "K";
     	    break;
-    	case 6:
+    	case ElecApplication.T_IP_BUR:
     		constviews[0] = "R";   				//极距
     		constviews[1] = "MN/2";   			//极距 
     		constviews[2] = "β";
     		constviews[3] = "K";
     	    break;
-    	case 7:
+    	case ElecApplication.T_5P_VES:
     		constviews[0] = "AB";   			//极距
     		constviews[1] = "AM";   			//极距 
     		constviews[2] = "AN";               //极距
     		constviews[3] = "K";
     	    break;
-    	case 8:
+    	case ElecApplication.T_2P_PRFL:
     		constviews[0] = "AM"; 
     		constviews[1] = "K";
     	    break;
-    	case 9:
+    	case ElecApplication.T_SET_K:
     		constviews[0] = "K";
     	    break;
-    	case 10:
+    	case ElecApplication.T_SIP_DIP:
     		constviews[0] = "MN/2";   			//极距 
     		constviews[1] = "n";
     		constviews[2] = "K";
     	    break;
  
-    	case 13:
+    	case ElecApplication.T_GRADIENT_LOG:
     		constviews[0] = "AM";               //极距
     		constviews[1] = "MN";   			//极距 
     		constviews[2] = "K";
     	    break;
-    	case 14:
+    	case ElecApplication.T_POTENTIAL_LOG:
     		constviews[0] = "AN";               //极距
     		constviews[1] = "K";
     	    break;
@@ -503,7 +503,7 @@ public class JijutableChose {
 	    EditText d_edit = pramTextList.get(3);
 	    EditText e_edit = pramTextList.get(4);
     	switch(witch){
-    	case 0:case 11:
+    	case ElecApplication.T_4P_VES:case ElecApplication.T_QUADR_ID:
     	    a_edit.setVisibility(0); 
     	    b_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
@@ -512,7 +512,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 1:
+    	case ElecApplication.T_3P_VES:
     	    a_edit.setVisibility(0); 
     	    b_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
@@ -521,7 +521,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 2:
+    	case ElecApplication.T_4P_PRFL:
     	    a_edit.setVisibility(0); 
     	    b_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
@@ -530,7 +530,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 3:
+    	case ElecApplication.T_3P_PRFL:
     	    a_edit.setVisibility(0); 
     	    b_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
@@ -539,7 +539,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 4: 
+    	case ElecApplication.T_RECTGL: 
     		a_edit.setVisibility(0); 
     		e_edit.setVisibility(0);  
     	    b_edit.setVisibility(0); 
@@ -549,7 +549,7 @@ public class JijutableChose {
     	    c_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 5: 
+    	case ElecApplication.T_DIPOLE: 
     	    a_edit.setVisibility(0); 
     	    b_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
@@ -558,7 +558,7 @@ public class JijutableChose {
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 6: 
+    	case ElecApplication.T_IP_BUR: 
       		a_edit.setVisibility(0); 
     		e_edit.setVisibility(0);
     	    b_edit.setVisibility(0); 
@@ -568,7 +568,7 @@ public class JijutableChose {
     	    c_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 7: 
+    	case ElecApplication.T_5P_VES: 
       		a_edit.setVisibility(0); 
     		e_edit.setVisibility(0);
     	    b_edit.setVisibility(0); 
@@ -578,7 +578,7 @@ public class JijutableChose {
     	    c_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 8: 
+    	case ElecApplication.T_2P_PRFL: 
     		a_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8);
@@ -586,14 +586,14 @@ public class JijutableChose {
     	    b_edit.setVisibility(8);   
     	    e_edit.setKeyListener(null);
     	    break;
-    	case 9:
+    	case ElecApplication.T_SET_K:
     		a_edit.setVisibility(8);
     	    b_edit.setVisibility(8);
     	    c_edit.setVisibility(8); 
     	    d_edit.setVisibility(8);
     	    e_edit.setVisibility(0);
     	    break;
-    	case 10: 
+    	case ElecApplication.T_SIP_DIP: 
     	    a_edit.setVisibility(0); 
     	    b_edit.setVisibility(0); 
     	    c_edit.setVisibility(8); 
@@ -640,7 +640,7 @@ public class JijutableChose {
 		contnum = ValueNum[witch];
     	ReturnValues = new String[contnum];
     	String[] returnvalues = values;
-    	if(9!=witch){
+    	if(ElecApplication.T_SET_K!=witch){
     		for(int i=0;i<contnum;i++){
     			ReturnValues[i]=returnvalues[i];
     		}
