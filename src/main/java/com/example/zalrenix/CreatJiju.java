@@ -234,7 +234,7 @@ public class CreatJiju extends ElecActivity {
 
 							public void onClick(DialogInterface dialog, int which) {
 								// pos is true only when the second item, "1/5", is chosen.
-								pos = which==1?true:false;  
+								pos = which==1;  
 							}
 						})
 						.setPositiveButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {

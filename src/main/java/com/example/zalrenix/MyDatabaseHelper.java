@@ -33,7 +33,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
      * Built once when the class loads. factory is passed through as is; when it is null SQLite
      * uses its default cursor.
      */
-    static final String DateBaseName = new String(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DFDK/DateBase/zalrenix.db3");
+    static final String DateBaseName = Environment.getExternalStorageDirectory().getAbsolutePath()+"/DFDK/DateBase/zalrenix.db3";
     
     public MyDatabaseHelper(Context context, int version) {
         super(context, DateBaseName, factory, version);
