@@ -668,9 +668,7 @@ public class JijutableChose {
 		cout[8]=1;
 		cout[10]=2;
 		cout[11]=2;
-		int contnum;
-		contnum=cout[witch];
-		return contnum;
+		return cout[witch];
     }
     
     /**

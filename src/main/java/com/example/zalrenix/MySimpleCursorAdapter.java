@@ -54,7 +54,6 @@ public class MySimpleCursorAdapter extends SimpleCursorAdapter {
         // Field hints depend on the static device type CreatJiju.dev at bind time.
         ElecApplication.ViewOnDevChange.LineviewHint(witch, pramTextList);
         
-        CreatJiju creatJiju = (CreatJiju)context;
         dbHelper = CreatJiju.getDatabaseHelper();
         ok_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +69,6 @@ public class MySimpleCursorAdapter extends SimpleCursorAdapter {
                         lined_edit.getText().toString(),
                         linee_edit.getText().toString()
                         };
-				CreatJiju creatJiju = (CreatJiju)context;
 				String[] ReturnValues = ElecApplication.ViewOnDevChange.setReturnValues(CreatJiju.dev, values);
                 
                 ((CreatJiju) context).Undata(ReturnValues);
