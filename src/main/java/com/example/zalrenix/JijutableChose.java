@@ -613,21 +613,21 @@ public class JijutableChose {
      }
     
     /**
-     * witch here is a column count, not a device type, and must be 1 to 6. At 0, distId[witch-1]
+     * contnum is a column count, not a device type, and must be 1 to 6. At 0, distId[contnum-1]
      * indexes -1; above 6 the loop runs past the six-entry source arrays. Both throw
      * ArrayIndexOutOfBoundsException. Each call replaces distCont and distId with new arrays.
      */
-    public void displayValue(int witch){
-    	distCont = new String[witch];
-    	distId = new int[witch];
+    public void displayValue(int contnum){
+    	distCont = new String[contnum];
+    	distId = new int[contnum];
     	String[] distcont = {"_id","a_value","b_value","c_value","d_value","e_value"};
     	int[] distid ={R.id.my_oka,R.id.Avalue,R.id.Bvalue,R.id.Cvalue,R.id.Dvalue,R.id.Evalue};
-    	for(int i=0;i<witch;i++){
+    	for(int i=0;i<contnum;i++){
 		   distCont[i]= distcont[i];
 		   distId[i]= distid[i];   		   
 	   }
 	   //最后一列始终显示在Evalue控件中
-	   distId[witch-1]= distid[5];   	    
+	   distId[contnum-1]= distid[5];   	    
     }   
     /**
      * The first contnum entries of values are copied, except for type 9, which takes values[0] and
@@ -728,7 +728,7 @@ public class JijutableChose {
      * 3,3,3,3,4,3,4,4,2,1,3,3.
      */
     public String getUpDateState( int devType ){
-		String[] getInsertState = new String[]{ 
+		String[] getUpdateState = new String[]{ 
 				"update t_4p_ves set a_value=?, b_value=?, c_value=?  where _id =?;",
 				"update t_3p_ves set a_value=?, b_value=?, c_value=?  where _id =?;",
 				"update t_4p_prfl set a_value=?, b_value=?, c_value=?  where _id =?;",
@@ -742,7 +742,7 @@ public class JijutableChose {
 				"update t_sip_dip set a_value=?, b_value=?, c_value=? where _id =?;",
 				"update t_quadr_id set a_value=?, b_value=?, c_value=? where _id =?;"
 		};
-		return getInsertState[devType];
+		return getUpdateState[devType];
     }
     
     public String getSelectTableState( int devType ){
