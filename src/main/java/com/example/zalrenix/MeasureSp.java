@@ -85,7 +85,7 @@ public class MeasureSp extends ElecActivity {
 						int devtype = mCmdProc.mElecContext.iDevType;
 						// Needs Bluetooth state 3 and a device type other than -1; otherwise only
 						// a toast is shown and the flag stays false.
-						if ((3 == ElecApplication.mBluetoothState) && -1 != devtype) {	//蓝牙已连接
+						if ((ElecApplication.STATE_CONNECTED == ElecApplication.mBluetoothState) && -1 != devtype) {	//蓝牙已连接
 							IsMeasureingFlag = true;
 							mCmdProc.sendMeasureMoreSPCmd(MeasureSp.this, (byte) 1);
 						} else {

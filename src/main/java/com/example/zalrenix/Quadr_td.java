@@ -196,7 +196,7 @@ public class Quadr_td extends ElecActivity{
 				//判断是否选择设备
 				int devtype = ElecApplication.getCmdProc().mElecContext.iDevType;
 				//判断蓝牙是否连接
-				if((3 == ElecApplication.mBluetoothState)&&(-1!=devtype)){					
+				if((ElecApplication.STATE_CONNECTED == ElecApplication.mBluetoothState)&&(-1!=devtype)){					
 					TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 					//判断当前线路是否初始化
 					if(!line.HaveSendCmdToDevFlag){	
@@ -250,7 +250,7 @@ public class Quadr_td extends ElecActivity{
 				//判断是否选择设备
 				int devtype = ElecApplication.getCmdProc().mElecContext.iDevType;
 				//判断蓝牙是否连接
-				if((3 == ElecApplication.mBluetoothState)&&(-1!=devtype)){					
+				if((ElecApplication.STATE_CONNECTED == ElecApplication.mBluetoothState)&&(-1!=devtype)){					
 					TLine line = ElecApplication.mMainActivity.getTestLine().currentTline;
 					//判断当前线路是否初始化
 					if(!line.HaveSendCmdToDevFlag){	
@@ -421,7 +421,7 @@ public class Quadr_td extends ElecActivity{
 								// The message code tells the main activity which case applies: 12
 								// for overwrite, 14 for adding despite a match, 15 when there was
 								// no match.
-								ElecApplication.mMainActivity.mHandler.obtainMessage(12,index,smallNum,mPointData).sendToTarget();	
+								ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_QUADR_TD_CURVE_COVER,index,smallNum,mPointData).sendToTarget();	
 								/**　覆盖当前点数据之后更新点距	 */
 								line.mHeadInfo.mHEAD.pNum = line.mHeadInfo.mHEAD.pNum+line.mHeadInfo.mHEAD.dis;
 								/** 如果自动切换极性则改变相应的极性指针*/
@@ -474,7 +474,7 @@ public class Quadr_td extends ElecActivity{
 									        Toast.LENGTH_SHORT).show();
 									return;
 								}							
-								ElecApplication.mMainActivity.mHandler.obtainMessage(14,index,smallNum,mPointData).sendToTarget();	
+								ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_QUADR_TD_CURVE_NOCOVER,index,smallNum,mPointData).sendToTarget();	
 								/**　存储当前点数据之后更新点距 */
 								line.mHeadInfo.mHEAD.pNum = line.mHeadInfo.mHEAD.pNum+line.mHeadInfo.mHEAD.dis;
 								/** 如果自动切换极性则改变相应的极性指针*/
@@ -525,7 +525,7 @@ public class Quadr_td extends ElecActivity{
 							        Toast.LENGTH_SHORT).show();
 							return;
 						}	
-						ElecApplication.mMainActivity.mHandler.obtainMessage(15,index,smallNum,mPointData).sendToTarget();					
+						ElecApplication.mMainActivity.mHandler.obtainMessage(MainActivity.MESSAGE_QUADR_TD_CURVE_NEW,index,smallNum,mPointData).sendToTarget();					
 						/**　存储当前点数据之后更新点距 */
 						line.mHeadInfo.mHEAD.pNum = line.mHeadInfo.mHEAD.pNum+line.mHeadInfo.mHEAD.dis;
 						/** 如果自动切换极性则改变相应的极性指针*/
