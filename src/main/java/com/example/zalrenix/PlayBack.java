@@ -162,7 +162,7 @@ public class PlayBack extends ElecActivity {
 		tline.mHeadInfo.mHEAD.TotalNum = tline.DataList.size();
 		// These conditions must match the ones that set s to 3 below, because updateCurveDate uses
 		// mCurrentSeriesb only when s is 3.
-		if (3 == tline.mHeadInfo.mHEAD.CpFlag|| 11 == tline.mHeadInfo.mHEAD.testDev) {
+		if (3 == tline.mHeadInfo.mHEAD.CpFlag|| ElecApplication.T_QUADR_ID == tline.mHeadInfo.mHEAD.testDev) {
 			seriesTitle = " curve_2";
 			XYSeries seriesb = new XYSeries(seriesTitle);
 			mCurrentSeriesb = seriesb;
@@ -196,7 +196,7 @@ public class PlayBack extends ElecActivity {
 		ParamStrList = new ArrayList<String>();
 		byte type=0;
 		s = 0;
-		if (11 == tline.mHeadInfo.mHEAD.testDev) {
+		if (ElecApplication.T_QUADR_ID == tline.mHeadInfo.mHEAD.testDev) {
 			type=6;
 			// 3 makes updateCurveDate also draw the second curve from the upper half of the data
 			// array.
@@ -280,7 +280,7 @@ public class PlayBack extends ElecActivity {
 												tline.mHeadInfo.TempHEADinit();
 												tline.mHeadInfo.TempHEAD.pNum = d.PNum;
 												tline.mHeadInfo.TempHEAD.dis = d.Dis;
-												if (tline.mHeadInfo.mHEAD.testDev != 9) {
+												if (tline.mHeadInfo.mHEAD.testDev != ElecApplication.T_SET_K) {
 													// All polar values except the last are copied.
 													for (int i = 0; i < d.Polar.length - 1; i++) {
 														tline.mHeadInfo.TempHEAD.Polar[i] = d.Polar[i];
@@ -293,7 +293,7 @@ public class PlayBack extends ElecActivity {
 												// Stored so the parameter screen can find this
 												// screen for the re-measure.
 												ElecApplication.reMeContext = PlayBack.this;
-												if (tline.mHeadInfo.mHEAD.testDev == 13 || tline.mHeadInfo.mHEAD.testDev == 14) {
+												if (tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_GRADIENT_LOG || tline.mHeadInfo.mHEAD.testDev == ElecApplication.T_POTENTIAL_LOG) {
 													Intent intent = new Intent(PlayBack.this, LogLineParam.class);
 													startActivityForResult(intent, 1);
 												} else {
@@ -459,7 +459,7 @@ public class PlayBack extends ElecActivity {
 						tline.mContent.mData.Date[i]));
 			}
 			
-			if (11 == tline.mHeadInfo.mHEAD.testDev) {// 显示DT2和K的值
+			if (ElecApplication.T_QUADR_ID == tline.mHeadInfo.mHEAD.testDev) {// 显示DT2和K的值
 				contents.append(String.format("DT2: %.3f\n", tline.mContent.mData.DT2));
 				contents.append(String.format("K: %.3f\n", tline.mContent.mData.K));
 			}

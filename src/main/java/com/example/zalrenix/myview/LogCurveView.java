@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.example.zalrenix.ElecApplication;
 import com.example.zalrenix.R;
 import com.example.zalrenix.TLine;
 
@@ -91,7 +92,7 @@ public class LogCurveView extends View {
     private List<curveInfo> curveInfoList;
 
     private TLine tline;
-    private int dev=13;
+    private int dev=ElecApplication.T_GRADIENT_LOG;
     private float AM=1.6f,MN=0.4f;
 
     private Context context;
@@ -366,12 +367,12 @@ public class LogCurveView extends View {
             if(cinfo.title.equals("SP")){
                 // testDev 13 labels the spacing as N0.4M1.6A (SP column: N0.4M). Otherwise it
                 // shows the combined M2.0A (SP column: NM).
-                if(dev==13)
+                if(dev==ElecApplication.T_GRADIENT_LOG)
                     des="N"+String.format("%.1f",MN)+"M";
                 else
                     des="NM";
             }else {
-                if(dev==13)
+                if(dev==ElecApplication.T_GRADIENT_LOG)
                     des="N"+String.format("%.1f",MN)+"M"+String.format("%.1f",AM)+"A";
                 else
                     des="M"+String.format("%.1f",MN+AM)+"A";
