@@ -57,7 +57,7 @@ public class OnlySpPlayBack extends ElecActivity {
 		txt_total = (TextView)findViewById(R.id.txt_total);
 
 		txt_line.setText(tline.testLineName);
-		int totalNum = (tline.DataList).size();
+		int totalNum = tline.DataList.size();
 		txt_total.setText(String.valueOf(totalNum));
 		ReadBinaryToTable(linelist,tline,totalNum);
 	}
@@ -164,7 +164,7 @@ public class OnlySpPlayBack extends ElecActivity {
 		for(int i=0;i<totalNum;i++){
 			TLine.pointData p_am = tline.DataList.get(i);
 			
-			String order = String.valueOf(String.valueOf(i+1));
+			String order = String.valueOf(i+1);
 			String point =  String.valueOf(p_am.PNum);
 			String mn = String.valueOf(p_am.Polar[0]);
 			// SP is shown with three decimals, so 12.34567 becomes "12.346". The default locale
