@@ -469,7 +469,7 @@ public class LogCurveView extends View {
         Path aimPath=new Path();
         List<Point> points=new ArrayList<>();
         Point point;
-        int posx,posy;
+        int posy,posx;
         double tx;
         for(j=0;j<curveInfoList.size();j++) {
             cinfo=curveInfoList.get(j);
@@ -479,12 +479,11 @@ public class LogCurveView extends View {
             for (i = 0; i < size; i++) {
                 // Depth maps linearly from minX at y[1] to maxX at y[3]. With minX 0, maxX 100,
                 // y[1] 100 and y[3] 500, Xpos 25 lands at 200. maxX must differ from minX.
-                posx = (int) (y[1] + (y[3] - y[1]) * (tline.DataList.get(i).Xpos - minX) / (maxX - minX));
-                posy = (int) (x[j + 1] + (cinfo.values[i] - cinfo.minV) * tx);
+                posy = (int) (y[1] + (y[3] - y[1]) * (tline.DataList.get(i).Xpos - minX) / (maxX - minX));
+                posx = (int) (x[j + 1] + (cinfo.values[i] - cinfo.minV) * tx);
                 // Point.x holds the horizontal (value) coordinate and Point.y the vertical (depth)
-                // one, so posy goes first here. Depth runs down the view and each curve's value
-                // runs across its column.
-                point = new Point(posy, posx);
+                // one. Depth runs down the view and each curve's value runs across its column.
+                point = new Point(posx, posy);
                 points.add(point);
             }
             // Scanning from the end, a point is dropped when the next point falls on the same

@@ -60,8 +60,8 @@ public class SoftInfoActivity extends ElecActivity{
 	class ItemShortClickEvent extends Activity implements AdapterView.OnItemClickListener{
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			HandleClick(arg2);
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			HandleClick(position);
         }
     }
 	
