@@ -318,7 +318,7 @@ public class MeasureSp extends ElecActivity {
 	        // Points sit at x = 0.01*(i+1); for n = 500 the last is at 5.00 and xMax is 5.05. xMin
 	        // just below zero leaves room before the first point at 0.01.
 	        xMaxRange = (n + 5) * 0.01f;	//max
-	        xMinRange = -0.049999997f;                	//min
+	        xMinRange = -5 * 0.01f;                	//min
 	        // A flat signal gets ±5 mV so the y range is never zero. Otherwise 20% of the span is
 	        // added on each side, e.g. min 10 and max 60 give 0 to 70.
 	        if (SPmin == SPmax)	{

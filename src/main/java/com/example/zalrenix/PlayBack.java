@@ -101,7 +101,7 @@ public class PlayBack extends ElecActivity {
 
 		maxValueX = 10;
 		maxValueV = 10;
-		minValueV = 00;
+		minValueV = 0;
 		float mDensity = getResources().getDisplayMetrics().density;
 		// 设置图表标题、坐标轴和标签颜色
 		this.setChartSettings(mRenderer, "", "", "", Color.LTGRAY, getResources().getColor(R.color.green));
