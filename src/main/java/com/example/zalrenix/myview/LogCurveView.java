@@ -12,6 +12,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.example.zalrenix.ElecApplication;
 import com.example.zalrenix.R;
 import com.example.zalrenix.TLine;
 
@@ -91,7 +92,7 @@ public class LogCurveView extends View {
     private List<curveInfo> curveInfoList;
 
     private TLine tline;
-    private int dev=13;
+    private int dev=ElecApplication.T_GRADIENT_LOG;
     private float AM=1.6f,MN=0.4f;
 
     private Context context;
@@ -366,12 +367,12 @@ public class LogCurveView extends View {
             if(cinfo.title.equals("SP")){
                 // testDev 13 labels the spacing as N0.4M1.6A (SP column: N0.4M). Otherwise it
                 // shows the combined M2.0A (SP column: NM).
-                if(dev==13)
+                if(dev==ElecApplication.T_GRADIENT_LOG)
                     des="N"+String.format("%.1f",MN)+"M";
                 else
                     des="NM";
             }else {
-                if(dev==13)
+                if(dev==ElecApplication.T_GRADIENT_LOG)
                     des="N"+String.format("%.1f",MN)+"M"+String.format("%.1f",AM)+"A";
                 else
                     des="M"+String.format("%.1f",MN+AM)+"A";
@@ -468,7 +469,7 @@ public class LogCurveView extends View {
         Path aimPath=new Path();
         List<Point> points=new ArrayList<>();
         Point point;
-        int posx,posy;
+        int posy,posx;
         double tx;
         for(j=0;j<curveInfoList.size();j++) {
             cinfo=curveInfoList.get(j);
@@ -478,12 +479,11 @@ public class LogCurveView extends View {
             for (i = 0; i < size; i++) {
                 // Depth maps linearly from minX at y[1] to maxX at y[3]. With minX 0, maxX 100,
                 // y[1] 100 and y[3] 500, Xpos 25 lands at 200. maxX must differ from minX.
-                posx = (int) (y[1] + (y[3] - y[1]) * (tline.DataList.get(i).Xpos - minX) / (maxX - minX));
-                posy = (int) (x[j + 1] + (cinfo.values[i] - cinfo.minV) * tx);
+                posy = (int) (y[1] + (y[3] - y[1]) * (tline.DataList.get(i).Xpos - minX) / (maxX - minX));
+                posx = (int) (x[j + 1] + (cinfo.values[i] - cinfo.minV) * tx);
                 // Point.x holds the horizontal (value) coordinate and Point.y the vertical (depth)
-                // one, so posy goes first here. Depth runs down the view and each curve's value
-                // runs across its column.
-                point = new Point(posy, posx);
+                // one. Depth runs down the view and each curve's value runs across its column.
+                point = new Point(posx, posy);
                 points.add(point);
             }
             // Scanning from the end, a point is dropped when the next point falls on the same
