@@ -1,6 +1,7 @@
 package com.example.zalrenix;
 
 import android.text.method.DigitsKeyListener;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,10 +49,10 @@ public class JijutableChose {
     	    a_edit.setHint ("AB/2");
     	    b_edit.setHint ("MN/2");
     	    c_edit.setHint ("K");
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
@@ -62,10 +63,10 @@ public class JijutableChose {
     	    a_edit.setHint ("OB");
     	    b_edit.setHint ("MN/2");
     	    c_edit.setHint ("K");
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
@@ -76,10 +77,10 @@ public class JijutableChose {
     	    a_edit.setHint ("AB/2");
     	    b_edit.setHint ("MN/2");
     	    c_edit.setHint ("K");
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
@@ -90,10 +91,10 @@ public class JijutableChose {
     	    a_edit.setHint ("OB");
     	    b_edit.setHint ("MN/2");
     	    c_edit.setHint ("K");
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
@@ -106,10 +107,10 @@ public class JijutableChose {
     	    b_edit.setHint ("MN/2");
     	    c_edit.setHint ("OY");
     	    d_edit.setHint ("K");
-    	    e_edit.setVisibility(8);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(0);
+    	    e_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(keyListener);
     	    d_edit.setKeyListener(null);
@@ -121,10 +122,10 @@ public class JijutableChose {
     	    a_edit.setHint ("D");
     	    b_edit.setHint ("n");
     	    c_edit.setHint ("K");
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
@@ -137,10 +138,10 @@ public class JijutableChose {
     	    b_edit.setHint ("MN/2");
     	    c_edit.setHint ("β");
     	    d_edit.setHint ("K");
-    	    e_edit.setVisibility(8);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(0);
+    	    e_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(keyListener);
     	    d_edit.setKeyListener(null);
@@ -154,10 +155,10 @@ public class JijutableChose {
     	    b_edit.setHint ("AM");
     	    c_edit.setHint ("AN");
     	    d_edit.setHint ("K");
-    	    e_edit.setVisibility(8);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(0);
+    	    e_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(keyListener);
     	    d_edit.setKeyListener(null);
@@ -168,20 +169,20 @@ public class JijutableChose {
     	    b_edit.setText(null);     	    
     	    a_edit.setHint ("AM");
     	    b_edit.setHint ("K");
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
-    	    e_edit.setVisibility(8);
-    	    b_edit.setVisibility(0); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
+    	    e_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.VISIBLE); 
     	    b_edit.setKeyListener(null);	    
     	    break;
     	// Type 9 has only K, in a_edit, whose key listener is left as it was.
     	case ElecApplication.T_SET_K:
     	    a_edit.setText(null); 
     	    a_edit.setHint ("K");
-    	    b_edit.setVisibility(8); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.GONE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
+    	    e_edit.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_SIP_DIP: 
     	    a_edit.setText(null); 
@@ -190,10 +191,10 @@ public class JijutableChose {
     	    a_edit.setHint ("MN/2");
     	    b_edit.setHint ("n");
     	    c_edit.setHint ("K");
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(null);
     	    break;
@@ -210,104 +211,104 @@ public class JijutableChose {
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_3P_VES:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_4P_PRFL:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_3P_PRFL:
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_RECTGL: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
     	    d_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_DIPOLE: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_IP_BUR: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
     	    d_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_5P_VES: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
     	    d_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_2P_PRFL: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null);     	    
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
-    	    b_edit.setVisibility(8);   	    
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.GONE);   	    
     	    break;
     	case ElecApplication.T_SET_K:
     	    a_edit.setText(null);
-    	    b_edit.setVisibility(8);
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
+    	    b_edit.setVisibility(View.GONE);
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_SIP_DIP: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_GRADIENT_LOG: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null); 
     	    c_edit.setText(null);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_POTENTIAL_LOG: 
     	    a_edit.setText(null); 
     	    b_edit.setText(null);     	    
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
-    	    b_edit.setVisibility(8);   	    
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.GONE);   	    
     	    break;
 
 
@@ -323,93 +324,93 @@ public class JijutableChose {
     	case ElecApplication.T_4P_VES:case ElecApplication.T_QUADR_ID:
     	    a_text.setText("AB/2:");
     	    b_text.setText("MN/2:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8); 
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_3P_VES:
     	    a_text.setText("OB:");
     	    b_text.setText("MN/2:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8); 
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_4P_PRFL:
     	    a_text.setText("AB/2:");
     	    b_text.setText("MN/2:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8); 
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_3P_PRFL:
     	    a_text.setText("OB:");
     	    b_text.setText("MN/2:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8); 
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_RECTGL: 
     	    a_text.setText("AB/2:");
     	    b_text.setText("MN/2:");
     	    c_text.setText("OY:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(0);
-    	    d_text.setVisibility(8);
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.VISIBLE);
+    	    d_text.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_DIPOLE: 
     	    a_text.setText("D:");
     	    b_text.setText("n:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8); 
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE); 
     	    break;
     	case ElecApplication.T_IP_BUR: 
     	    a_text.setText("R:");
     	    b_text.setText("MN/2:");
     	    c_text.setText("β:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(0);
-    	    d_text.setVisibility(8);
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.VISIBLE);
+    	    d_text.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_5P_VES: 
     	    a_text.setText("AB:");
     	    b_text.setText("AM:");
     	    c_text.setText("AN:");
-    	    b_text.setVisibility(0); 
-    	    c_text.setVisibility(0);  	   
-    	    d_text.setVisibility(8);
+    	    b_text.setVisibility(View.VISIBLE); 
+    	    c_text.setVisibility(View.VISIBLE);  	   
+    	    d_text.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_2P_PRFL: 
     	    a_text.setText("AM:");   
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8);
-    	    b_text.setVisibility(8);   	    
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE);
+    	    b_text.setVisibility(View.GONE);   	    
     	    break;
     	case ElecApplication.T_SET_K:
     	    a_text.setText("K:");
-    	    b_text.setVisibility(8);
-    	    c_text.setVisibility(8);
-    	    d_text.setVisibility(8);
+    	    b_text.setVisibility(View.GONE);
+    	    c_text.setVisibility(View.GONE);
+    	    d_text.setVisibility(View.GONE);
     	    break;
     	case ElecApplication.T_SIP_DIP: 
     	    a_text.setText("MN/2:");
     	    b_text.setText("n:");
-    	    b_text.setVisibility(0);
-    	    c_text.setVisibility(8);
-     	    d_text.setVisibility(8);	    
+    	    b_text.setVisibility(View.VISIBLE);
+    	    c_text.setVisibility(View.GONE);
+     	    d_text.setVisibility(View.GONE);	    
     	    break;
     	case ElecApplication.T_GRADIENT_LOG: 
     	    a_text.setText("AM:");
     	    b_text.setText("MN:");
-    	    b_text.setVisibility(0);
-    	    c_text.setVisibility(8);
-     	    d_text.setVisibility(8);	    
+    	    b_text.setVisibility(View.VISIBLE);
+    	    c_text.setVisibility(View.GONE);
+     	    d_text.setVisibility(View.GONE);	    
     	    break;
     	case ElecApplication.T_POTENTIAL_LOG: 
     	    a_text.setText("AN:");   
-    	    c_text.setVisibility(8); 
-    	    d_text.setVisibility(8);
-    	    b_text.setVisibility(8);   	    
+    	    c_text.setVisibility(View.GONE); 
+    	    d_text.setVisibility(View.GONE);
+    	    b_text.setVisibility(View.GONE);   	    
     	    break;
     	}
     }  
@@ -504,101 +505,101 @@ public class JijutableChose {
 	    EditText e_edit = pramTextList.get(4);
     	switch(witch){
     	case ElecApplication.T_4P_VES:case ElecApplication.T_QUADR_ID:
-    	    a_edit.setVisibility(0); 
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(0);
+    	    a_edit.setVisibility(View.VISIBLE); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_3P_VES:
-    	    a_edit.setVisibility(0); 
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(0);
+    	    a_edit.setVisibility(View.VISIBLE); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_4P_PRFL:
-    	    a_edit.setVisibility(0); 
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(0);
+    	    a_edit.setVisibility(View.VISIBLE); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_3P_PRFL:
-    	    a_edit.setVisibility(0); 
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(0);
+    	    a_edit.setVisibility(View.VISIBLE); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_RECTGL: 
-    		a_edit.setVisibility(0); 
-    		e_edit.setVisibility(0);  
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(8);
+    		a_edit.setVisibility(View.VISIBLE); 
+    		e_edit.setVisibility(View.VISIBLE);  
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_DIPOLE: 
-    	    a_edit.setVisibility(0); 
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(0);
+    	    a_edit.setVisibility(View.VISIBLE); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_IP_BUR: 
-      		a_edit.setVisibility(0); 
-    		e_edit.setVisibility(0);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(8);
+      		a_edit.setVisibility(View.VISIBLE); 
+    		e_edit.setVisibility(View.VISIBLE);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_5P_VES: 
-      		a_edit.setVisibility(0); 
-    		e_edit.setVisibility(0);
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(0);   	    
-    	    d_edit.setVisibility(8);
+      		a_edit.setVisibility(View.VISIBLE); 
+    		e_edit.setVisibility(View.VISIBLE);
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.VISIBLE);   	    
+    	    d_edit.setVisibility(View.GONE);
     	    b_edit.setKeyListener(keyListener);
     	    c_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_2P_PRFL: 
-    		a_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
-    	    e_edit.setVisibility(0);
-    	    b_edit.setVisibility(8);   
+    		a_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
+    	    e_edit.setVisibility(View.VISIBLE);
+    	    b_edit.setVisibility(View.GONE);   
     	    e_edit.setKeyListener(null);
     	    break;
     	case ElecApplication.T_SET_K:
-    		a_edit.setVisibility(8);
-    	    b_edit.setVisibility(8);
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8);
-    	    e_edit.setVisibility(0);
+    		a_edit.setVisibility(View.GONE);
+    	    b_edit.setVisibility(View.GONE);
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE);
+    	    e_edit.setVisibility(View.VISIBLE);
     	    break;
     	case ElecApplication.T_SIP_DIP: 
-    	    a_edit.setVisibility(0); 
-    	    b_edit.setVisibility(0); 
-    	    c_edit.setVisibility(8); 
-    	    d_edit.setVisibility(8); 
-    	    e_edit.setVisibility(0);
+    	    a_edit.setVisibility(View.VISIBLE); 
+    	    b_edit.setVisibility(View.VISIBLE); 
+    	    c_edit.setVisibility(View.GONE); 
+    	    d_edit.setVisibility(View.GONE); 
+    	    e_edit.setVisibility(View.VISIBLE);
     	    b_edit.setKeyListener(keyListener);
     	    e_edit.setKeyListener(null);
     	    break;
