@@ -397,8 +397,7 @@ public class TestLineParam extends ElecActivity {
             case 1:
                 switch (resultCode) {
                     case RESULT_OK:
-                        transJiJu getJiju = new transJiJu();
-                        getJiju = data.getExtras().getParcelable("jiju");
+                        transJiJu getJiju = data.getExtras().getParcelable("jiju");
                         startNum = getJiju.startNum;
                         increnum = getJiju.Incremental;
                         if(!getJiju.floatArray.isEmpty()){
