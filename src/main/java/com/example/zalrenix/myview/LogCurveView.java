@@ -469,7 +469,7 @@ public class LogCurveView extends View {
         Path aimPath=new Path();
         List<Point> points=new ArrayList<>();
         Point point;
-        int posy,posx;
+        int posx,posy;
         double tx;
         for(j=0;j<curveInfoList.size();j++) {
             cinfo=curveInfoList.get(j);
